@@ -1,0 +1,115 @@
+package com.velsanix.clicker;
+
+import android.app.Application;
+import android.content.Context;
+import android.provider.Settings;
+
+import java.util.Arrays;
+
+import unnamed.AdsFactory;
+import unnamed.AppInjector;
+import unnamed.AppPreferences;
+import unnamed.Checks;
+import unnamed.ConstructorMarker;
+import unnamed.CrashReporter;
+import unnamed.DebugLogTree;
+import unnamed.DefaultModule;
+import unnamed.EventTracker;
+import unnamed.InitEvent;
+import unnamed.InjectorListener;
+import unnamed.Logger;
+import unnamed.Module;
+import unnamed.Modules;
+import unnamed.MultiDexInstaller;
+import unnamed.NightModeHelper;
+import unnamed.RxPlugins;
+import unnamed.StringDecoder;
+
+/**
+ * Application entry point. onCreate sets up the context, injector, night mode, libraries, logging
+ * and the Rx error handler, in that order, before any activity starts.
+ */
+public final class ClickerApp extends Application {
+    public static final ClickerApp.Companion Companion = new ClickerApp.Companion((ConstructorMarker)null);
+
+    /**
+     * Assigned in onCreate and null before that. Companion.isFirebaseTestLab throws if it runs
+     * while this is still null.
+     */
+    public static Context appContext;
+
+    public static final Context getAppContext() {
+        return appContext;
+    }
+
+    public final void setRxErrorHandler() {
+        RxPlugins.setErrorHandler(RxErrorHandler.instance);
+    }
+
+    @Override
+    public void attachBaseContext(Context baseContext) {
+        super.attachBaseContext(baseContext);
+        // attachBaseContext runs before onCreate, so multidex is installed before onCreate touches
+        // any other class.
+        MultiDexInstaller.install(this);
+    }
+
+    public final void initLibraries() {
+        CrashReporter.Builder builder = new CrashReporter.Builder();
+        builder.setDebugEnabled(false);
+        Module[] modules = new Module[]{builder.build(), (Module)(new DefaultModule())};
+        Modules.init((Context)this, Arrays.copyOf(modules, modules.length));
+        EventTracker.instance.post(new InitEvent((Context)this));
+    }
+
+    public final void initStartupHooks() {
+    }
+
+    public final void plantLogTree() {
+        Logger.plant(new DebugLogTree());
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // Must be assigned before isFirebaseTestLab runs further down, because that check throws
+        // on null.
+        appContext = (Context)this;
+        AppInjector.instance.init(new InjectorListener((Application)this));
+        AppPreferences preferences = new AppPreferences((Context)this);
+        // The stored night mode is applied before any activity is created, so the first screen
+        // already uses it.
+        NightModeHelper.setDefaultNightMode(preferences.getNightMode());
+        this.initLibraries();
+        this.initStartupHooks();
+        this.plantLogTree();
+        this.setRxErrorHandler();
+        // Event tracking is turned off when the app runs in Firebase Test Lab.
+        EventTracker.instance.setEnabled(!Companion.isFirebaseTestLab());
+        String decoded = StringDecoder.instance.decode("Y2EtYXBwLXB1Yg==");
+        AdsFactory.initialize((Context)this, decoded + "-0000000000000000~0000000000");
+    }
+
+    public static final class Companion {
+
+        /**
+         * True only when the system setting "firebase.test.lab" holds exactly the string "true".
+         */
+        public final boolean isFirebaseTestLab() {
+            Context context = ClickerApp.getAppContext();
+            if (context == null) {
+                Checks.throwUninitializedProperty("appContext");
+                throw null;
+            } else {
+                return Checks.areEqual("true", Settings.System.getString(context.getContentResolver(), "firebase.test.lab"));
+            }
+        }
+
+        public Companion(ConstructorMarker marker) {
+            this();
+        }
+
+        public Companion() {
+        }
+    }
+}

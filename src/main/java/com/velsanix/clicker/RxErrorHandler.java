@@ -1,0 +1,19 @@
+package com.velsanix.clicker;
+
+import unnamed.Logger;
+import unnamed.ValueConsumer;
+
+/**
+ * Installed as the global Rx error handler. Errors that reach it are only logged and never
+ * rethrown.
+ */
+public final class RxErrorHandler<T> implements ValueConsumer<Throwable> {
+
+    public static final RxErrorHandler instance = new RxErrorHandler();
+
+    @Override
+    public final void accept(Throwable it) {
+        Logger.e(it, "Unprocessed exception received from RxJava. Probably the subscription was disposed");
+    }
+
+}

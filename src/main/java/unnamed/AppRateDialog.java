@@ -1,0 +1,371 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.util.TypedValue;
+import android.view.View;
+import android.view.Window;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * A dialog that asks the user to rate the app.
+ */
+public final class AppRateDialog extends l0 implements View.OnClickListener {
+
+    /**
+     * Fixed at construction; populateViews copies them into the views each time onCreate runs.
+     */
+    public final String title;
+    public final String subtitle;
+    public final String packageName;
+    public final String positiveText;
+    public final String negativeText;
+    public final String dismissText;
+    public final int positiveColor;
+    public final int secondaryColor;
+    public final int titleColor;
+    public final int subtitleColor;
+    public final Drawable icon;
+
+    /**
+     * Icon may be null, in which case populateViews falls back to the app's own icon.
+     */
+    public AppRateDialog(
+            final Context context,
+            final String title,
+            final String subtitle,
+            final String packageName,
+            final String positiveText,
+            final String negativeText,
+            final String dismissText,
+            final int positiveColor,
+            final int secondaryColor,
+            final int titleColor,
+            final int subtitleColor,
+            final Drawable icon) {
+        super(context);
+        fs4.b(context, "context");
+        fs4.b(title, "title");
+        fs4.b(subtitle, "subtitle");
+        fs4.b(packageName, "packageName");
+        fs4.b(positiveText, "positiveText");
+        fs4.b(negativeText, "negativeText");
+        fs4.b(dismissText, "dismissText");
+        this.title = title;
+        this.subtitle = subtitle;
+        this.packageName = packageName;
+        this.positiveText = positiveText;
+        this.negativeText = negativeText;
+        this.dismissText = dismissText;
+        this.positiveColor = positiveColor;
+        this.secondaryColor = secondaryColor;
+        this.titleColor = titleColor;
+        this.subtitleColor = subtitleColor;
+        this.icon = icon;
+    }
+
+    /**
+     * Uses the default value for every argument whose bit is set in {@code defaultsMask}.
+     */
+    public AppRateDialog(
+            final Context context,
+            final String title,
+            final String subtitle,
+            final String packageName,
+            final String positiveText,
+            final String negativeText,
+            final String dismissText,
+            final int positiveColor,
+            final int secondaryColor,
+            final int titleColor,
+            final int subtitleColor,
+            final Drawable icon,
+            final int defaultsMask,
+            final cs4 marker) {
+        // Bit 1 is unused. Bits 2 through 0x800 select, in parameter order, title through icon.
+        // For example, 0x6 takes the default title and subtitle, and 0x800 forces the app icon.
+        this(
+                context,
+                (defaultsMask & 2) != 0 ? context.getString(R.string.default_rate_title) : title,
+                (defaultsMask & 4) != 0 ? context.getString(R.string.default_rate_subtitle) : subtitle,
+                (defaultsMask & 8) != 0 ? context.getPackageName() : packageName,
+                (defaultsMask & 0x10) != 0 ? context.getString(R.string.default_rate_positive) : positiveText,
+                (defaultsMask & 0x20) != 0 ? context.getString(R.string.default_rate_negative) : negativeText,
+                (defaultsMask & 0x40) != 0 ? context.getString(R.string.default_rate_dismiss) : dismissText,
+                (defaultsMask & 0x80) != 0 ? Companion.resolveAccentColor(context) : positiveColor,
+                (defaultsMask & 0x100) != 0 ? j7.a(context, R.color.grey_500) : secondaryColor,
+                (defaultsMask & 0x200) != 0 ? j7.a(context, R.color.black) : titleColor,
+                (defaultsMask & 0x400) != 0 ? j7.a(context, R.color.grey_500) : subtitleColor,
+                (defaultsMask & 0x800) != 0 ? null : icon);
+    }
+
+    /**
+     * These lookups need the content view, so they must run only after setContentView in onCreate.
+     */
+    public final kp4 titleView = lp4.a(new tr4<TextView>() {
+        @Override
+        public final TextView invoke() {
+            View view = AppRateDialog.this.findViewById(R.id.dialog_rate_title);
+            // A layout without this id ends in an exception rather than a null view.
+            if (view == null) {
+                fs4.a();
+                throw null;
+            }
+            return (TextView) view;
+        }
+    });
+    public final kp4 subtitleView = lp4.a(new tr4<TextView>() {
+        @Override
+        public final TextView invoke() {
+            View view = AppRateDialog.this.findViewById(R.id.dialog_rate_subtitle);
+            if (view == null) {
+                fs4.a();
+                throw null;
+            }
+            return (TextView) view;
+        }
+    });
+    public final kp4 positiveButton = lp4.a(new tr4<TextView>() {
+        @Override
+        public final TextView invoke() {
+            View view = AppRateDialog.this.findViewById(R.id.dialog_rate_button_positive);
+            if (view == null) {
+                fs4.a();
+                throw null;
+            }
+            return (TextView) view;
+        }
+    });
+    public final kp4 dismissButton = lp4.a(new tr4<TextView>() {
+        @Override
+        public final TextView invoke() {
+            View view = AppRateDialog.this.findViewById(R.id.dialog_rate_button_dismiss);
+            if (view == null) {
+                fs4.a();
+                throw null;
+            }
+            return (TextView) view;
+        }
+    });
+    public final kp4 negativeButton = lp4.a(new tr4<TextView>() {
+        @Override
+        public final TextView invoke() {
+            View view = AppRateDialog.this.findViewById(R.id.dialog_rate_button_negative);
+            if (view == null) {
+                fs4.a();
+                throw null;
+            }
+            return (TextView) view;
+        }
+    });
+    public final kp4 iconView = lp4.a(new tr4<ImageView>() {
+        @Override
+        public final ImageView invoke() {
+            View view = AppRateDialog.this.findViewById(R.id.dialog_app_icon);
+            if (view == null) {
+                fs4.a();
+                throw null;
+            }
+            return (ImageView) view;
+        }
+    });
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Feature 1 is Window.FEATURE_NO_TITLE. Window features must be requested before
+        // setContentView, or Android throws.
+        requestWindowFeature(1);
+        Window window = getWindow();
+        if (window != null) {
+            // A transparent window background lets the layout's own background define the dialog's
+            // shape.
+            window.setBackgroundDrawable(new ColorDrawable(0));
+        }
+        setContentView(R.layout.dialog_app_rate);
+        // Runs after setContentView because every getter below looks up views in that layout.
+        populateViews();
+    }
+
+    public final void populateViews() {
+        getTitleView().setText(title);
+        getSubtitleView().setText(subtitle);
+        getPositiveButton().setText(positiveText);
+        getDismissButton().setText(dismissText);
+        getNegativeButton().setText(negativeText);
+        getTitleView().setTextColor(titleColor);
+        getSubtitleView().setTextColor(subtitleColor);
+        getPositiveButton().setTextColor(positiveColor);
+        getDismissButton().setTextColor(secondaryColor);
+        getNegativeButton().setTextColor(secondaryColor);
+        ImageView view = getIconView();
+        Drawable icon = this.icon;
+        // Without a supplied icon, the running app's launcher icon is shown.
+        if (icon == null) {
+            icon = getAppIcon();
+        }
+        view.setImageDrawable(icon);
+        // One listener serves all three buttons; onClick tells them apart by view id.
+        getPositiveButton().setOnClickListener(this);
+        getDismissButton().setOnClickListener(this);
+        getNegativeButton().setOnClickListener(this);
+    }
+
+    /**
+     * Uses the context's own application info, not the packageName field, so the icon is always
+     * this app's.
+     */
+    public final Drawable getAppIcon() {
+        Context context = getContext();
+        fs4.a(context, "context");
+        PackageManager packageManager = context.getPackageManager();
+        Context context2 = getContext();
+        fs4.a(context2, "context");
+        Drawable applicationIcon = packageManager.getApplicationIcon(context2.getApplicationInfo());
+        fs4.a(applicationIcon, "context.packageManager.g\u2026(context.applicationInfo)");
+        return applicationIcon;
+    }
+
+    public final boolean shouldShow() {
+        AppRateTracker rater = AppRateTracker.INSTANCE;
+        Context context = getContext();
+        fs4.a(context, "context");
+        return rater.canShow(context);
+    }
+
+    @Override
+    public void show() {
+        // When the tracker declines, show() does nothing and the dialog stays hidden.
+        if (shouldShow()) {
+            super.show();
+        }
+    }
+
+    /**
+     * Opens the store page for packageName, which by default is this app's package.
+     */
+    public final void openStore() {
+        StoreLauncher store = StoreLauncher.INSTANCE;
+        Context context = getContext();
+        fs4.a(context, "context");
+        store.open(context, packageName);
+    }
+
+    // Kotlin property metadata for the lazily bound views
+    public static final dt4[] $$delegatedProperties;
+
+    @Override
+    public void onClick(View view) {
+        fs4.b(view, "view");
+        int id = view.getId();
+        // "Never" stops future prompts and opens nothing.
+        if (id == R.id.dialog_rate_button_negative) {
+            AppRateTracker rater = AppRateTracker.INSTANCE;
+            Context context = getContext();
+            fs4.a(context, "context");
+            rater.disable(context);
+            dismiss();
+        } else if (id == R.id.dialog_rate_button_dismiss) {
+            AppRateTracker rater2 = AppRateTracker.INSTANCE;
+            Context context2 = getContext();
+            fs4.a(context2, "context");
+            rater2.remindLater(context2);
+            dismiss();
+        } else if (id == R.id.dialog_rate_button_positive) {
+            AppRateTracker rater3 = AppRateTracker.INSTANCE;
+            Context context3 = getContext();
+            fs4.a(context3, "context");
+            rater3.disable(context3);
+            openStore();
+            dismiss();
+        }
+    }
+
+    /**
+     * Each index must match the slot filled for this view in the static initializer: 0 title, 1
+     * subtitle, 2 positive, 3 dismiss, 4 negative, 5 icon.
+     */
+    public final ImageView getIconView() {
+        kp4 lazy = this.iconView;
+        dt4 property = $$delegatedProperties[5];
+        return (ImageView) lazy.getValue();
+    }
+
+    public final TextView getDismissButton() {
+        kp4 lazy = this.dismissButton;
+        dt4 property = $$delegatedProperties[3];
+        return (TextView) lazy.getValue();
+    }
+
+    public final TextView getNegativeButton() {
+        kp4 lazy = this.negativeButton;
+        dt4 property = $$delegatedProperties[4];
+        return (TextView) lazy.getValue();
+    }
+
+    public final TextView getSubtitleView() {
+        kp4 lazy = this.subtitleView;
+        dt4 property = $$delegatedProperties[1];
+        return (TextView) lazy.getValue();
+    }
+
+    public final TextView getTitleView() {
+        kp4 lazy = this.titleView;
+        dt4 property = $$delegatedProperties[0];
+        return (TextView) lazy.getValue();
+    }
+
+    public final TextView getPositiveButton() {
+        kp4 lazy = this.positiveButton;
+        dt4 property = $$delegatedProperties[2];
+        return (TextView) lazy.getValue();
+    }
+
+    public static final class Companion {
+        public Companion() {
+        }
+
+        public final int resolveAccentColor(Context context) {
+            TypedValue typedValue = new TypedValue();
+            // Passing true resolves theme references, so data holds the color value itself rather
+            // than a resource id.
+            context.getTheme().resolveAttribute(R.attr.colorAccent, typedValue, true);
+            return typedValue.data;
+        }
+
+        public Companion(cs4 marker) {
+            this();
+        }
+    }
+
+    public static final Companion Companion;
+
+    static {
+        // Slot order here must stay in step with the indices used by the view getters.
+        dt4[] properties = new dt4[6];
+        is4 titleProperty = new is4(ks4.a(AppRateDialog.class), "tvTitle", "getTvTitle()Landroid/widget/TextView;");
+        ks4.a(titleProperty);
+        properties[0] = titleProperty;
+        is4 subtitleProperty = new is4(ks4.a(AppRateDialog.class), "tvSubtitle", "getTvSubtitle()Landroid/widget/TextView;");
+        ks4.a(subtitleProperty);
+        properties[1] = subtitleProperty;
+        is4 positiveProperty = new is4(ks4.a(AppRateDialog.class), "tvUpdate", "getTvUpdate()Landroid/widget/TextView;");
+        ks4.a(positiveProperty);
+        properties[2] = positiveProperty;
+        is4 dismissProperty = new is4(ks4.a(AppRateDialog.class), "tvLater", "getTvLater()Landroid/widget/TextView;");
+        ks4.a(dismissProperty);
+        properties[3] = dismissProperty;
+        is4 negativeProperty = new is4(ks4.a(AppRateDialog.class), "tvNever", "getTvNever()Landroid/widget/TextView;");
+        ks4.a(negativeProperty);
+        properties[4] = negativeProperty;
+        is4 iconProperty = new is4(ks4.a(AppRateDialog.class), "ivIcon", "getIvIcon()Landroid/widget/ImageView;");
+        ks4.a(iconProperty);
+        properties[5] = iconProperty;
+        $$delegatedProperties = properties;
+        Companion = new Companion((cs4) null);
+    }
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
+
+public final class ClientProvider extends LambdaBase<OkHttpClient> implements NoArgFunction<OkHttpClient> {
+
+	public static final ClientProvider INSTANCE = new ClientProvider();
+
+	@Override
+	public final OkHttpClient invoke() {
+		return (new OkHttpClient.Builder()).connectTimeout(5L, TimeUnit.SECONDS).readTimeout(5L, TimeUnit.SECONDS).writeTimeout(5L, TimeUnit.SECONDS).pingInterval(1L, TimeUnit.SECONDS).build();
+	}
+
+	public ClientProvider() {
+		super(0);
+	}
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import java.util.Map;
+
+public final class ManualConnectTrialEvent extends AnalyticsEvent {
+
+    public final String host;
+
+    public ManualConnectTrialEvent(String host) {
+        super("ManualConnectTrialEvent");
+
+        // Host is required; it is sent as the only parameter, under "HOST".
+        Checks.checkParameterNotNull(host, "host");
+        this.host = host;
+    }
+
+    @Override
+    public Map<String, String> getParams() {
+        return MapUtils.mapOf(Pair2.of("HOST", host));
+    }
+}

@@ -1,0 +1,51 @@
+package unnamed;
+
+import android.content.Context;
+import android.os.Build;
+import android.text.Html;
+import android.view.View;
+import android.widget.TextView;
+
+import java.io.BufferedReader;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.Reader;
+
+public final class ViewUtilsKt {
+
+	public static final boolean isVisible(View $this$visible) {
+		Checks.checkParameterNotNull($this$visible, "$this$visible");
+		return $this$visible.getVisibility() == 0;
+	}
+
+	public static final String getRawText(Context $this$getRawText, int resId) {
+		Checks.checkParameterNotNull($this$getRawText, "$this$getRawText");
+		InputStream inputStream = $this$getRawText.getResources().openRawResource(resId);
+		Checks.checkExpressionNotNull(inputStream, "resources.openRawResource(resId)");
+		BufferedReader reader = new BufferedReader((Reader) (new InputStreamReader(inputStream, TextCharsets.UTF_8)), 8192);
+		Object result = TextStreams.readText(reader);
+		return (String) result;
+	}
+
+	public static final void runSafely(NoArgFunction<UnitValue> action) {
+		Checks.checkParameterNotNull(action, "action");
+
+		try {
+			action.invoke();
+		} catch (Throwable e) {
+			Logger.tagged("ErrorCatcher").error(e, "Error while executing action");
+		}
+
+	}
+
+	public static final void setHtmlText(TextView $this$setHtmlText, String text) {
+		Checks.checkParameterNotNull($this$setHtmlText, "$this$setHtmlText");
+		Checks.checkParameterNotNull(text, "text");
+		if (android.os.Build.VERSION.SDK_INT >= 24) {
+			$this$setHtmlText.setText(Html.fromHtml(text, 0, (Html.ImageGetter) null, (Html.TagHandler) (new HtmlTagHandler())));
+		} else {
+			$this$setHtmlText.setText(Html.fromHtml(text, (Html.ImageGetter) null, (Html.TagHandler) (new HtmlTagHandler())));
+		}
+
+	}
+}

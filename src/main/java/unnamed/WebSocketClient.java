@@ -1,0 +1,254 @@
+package unnamed;
+
+import android.net.Uri;
+import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
+
+public final class WebSocketClient implements WebSocketClientApi {
+    public static final KProperty[] $$delegatedProperties;
+    public static final Companion Companion;
+    public final String url;
+    public final Handler handler;
+    public final AtomicBoolean connected;
+    public final Lazy client$delegate;
+    public WebSocket webSocket;
+    public SocketCallback listener;
+    public final SendQueue eventQueue;
+
+    @Override
+    public void destroy() {
+        setListener((SocketCallback) null);
+        WebSocket socket = this.webSocket;
+        if (socket != null) {
+            socket.cancel();
+        }
+
+    }
+
+    @Override
+    public void send(String message) {
+        Checks.checkParameterIsNotNull(message, "message");
+        if (this.connected.get()) {
+            WebSocket socket = this.webSocket;
+            if (socket != null) {
+                socket.send(message);
+            }
+
+        } else {
+            Logger.log("WS not connected", new Object[0]);
+        }
+    }
+
+    @Override
+    public void start() {
+        this.stop();
+        Request request = (new Request.Builder()).url(this.url).build();
+        SocketListener socketListener = new SocketListener();
+        this.webSocket = this.getClient().newWebSocket(request, socketListener);
+    }
+
+    @Override
+    public void stop() {
+        if (this.connected.get()) {
+            WebSocket socket = this.webSocket;
+            if (socket != null) {
+                socket.close(1000, "User requested");
+            }
+        }
+
+    }
+
+    public SocketCallback getListener() {
+        return this.listener;
+    }
+
+    @Override
+    public void setListener(SocketCallback value) {
+        this.listener = value;
+    }
+
+    public final OkHttpClient getClient() {
+        Lazy lazy = this.client$delegate;
+        KProperty property = $$delegatedProperties[0];
+        return (OkHttpClient) lazy.getValue();
+    }
+
+    public WebSocketClient(String url) {
+        Checks.checkParameterIsNotNull(url, "url");
+        this.url = url;
+        this.handler = new Handler(Looper.getMainLooper());
+        this.connected = new AtomicBoolean(false);
+        this.client$delegate = LazyKt.lazy(OkHttpClientFactory.INSTANCE);
+        this.eventQueue = new SendQueue();
+    }
+
+    static {
+        KProperty[] properties = new KProperty[1];
+        PropertyReference1Impl clientProperty = new PropertyReference1Impl(
+                Reflection.getOrCreateKotlinClass(WebSocketClient.class), "client", "getClient()Lokhttp3/OkHttpClient;");
+        Reflection.property1(clientProperty);
+        properties[0] = clientProperty;
+        $$delegatedProperties = properties;
+        Companion = new Companion(null);
+    }
+
+    public final class SocketListener extends WebSocketListener {
+        @Override
+        public void onOpen(WebSocket webSocket, Response response) {
+            WebSocketClient.getConnected(WebSocketClient.this).getAndSet(true);
+            handler.post(new Runnable() {
+                @Override
+                public final void run() {
+                    SocketCallback callback = WebSocketClient.this.getListener();
+                    if (callback != null) {
+                        callback.onConnected();
+                    }
+
+                }
+            });
+        }
+
+        @Override
+        public void onMessage(final WebSocket webSocket,
+                              String text) {
+            Checks.checkParameterIsNotNull(webSocket, "webSocket");
+            Checks.checkParameterIsNotNull(text, "text");
+            super.onMessage(webSocket, text);
+            try {
+                SocketMessage message = WebSocketClient.this
+                        .eventQueue.fromJson(text, SocketMessage.class);
+                handler.post(new Runnable() {
+                    @Override
+                    public final void run() {
+                        SocketCallback callback = WebSocketClient.this.getListener();
+                        if (callback != null) {
+                            SocketMessage state = message;
+                            Checks.checkExpressionValueIsNotNull(state, "state");
+                            callback.onMessage(state);
+                        }
+                    }
+                });
+            } catch (Exception ignored) {
+            }
+
+        }
+
+        @Override
+        public void onFailure(final WebSocket webSocket,
+                              Throwable t,
+                              Response response) {
+            Checks.checkParameterIsNotNull(webSocket, "webSocket");
+            Checks.checkParameterIsNotNull(t, "");
+            super.onFailure(webSocket, t, response);
+            WebSocket socket = WebSocketClient.getWebSocket(WebSocketClient.this);
+            if (socket != null) {
+                socket.cancel();
+            }
+
+            WebSocketClient.getConnected(WebSocketClient.this).getAndSet(false);
+            if (response != null && response.code() == 401) {
+                handler.post(new Runnable() {
+                    @Override
+                    public final void run() {
+                        SocketCallback callback = WebSocketClient.this.getListener();
+                        if (callback != null) {
+                            callback.onDisconnected(ErrorCode.AUTHENTICATION);
+                        }
+                    }
+                });
+            } else {
+               handler.post(new Runnable() {
+                    @Override
+                    public final void run() {
+                        SocketCallback callback = WebSocketClient.this.getListener();
+                        if (callback != null) {
+                            callback.onDisconnected(ErrorCode.UNKNOWN_ERROR);
+                        }
+                    }
+                });
+            }
+        }
+
+        @Override
+        public void onClosed(WebSocket webSocket,
+                              int code, String reason) {
+            WebSocket socket = getWebSocket(WebSocketClient.this);
+            if (socket != null) {
+                socket.cancel();
+            }
+
+            getConnected(WebSocketClient.this).getAndSet(false);
+            ErrorCode ecode;
+            if (code != 1000) {
+                if (code != 3001) {
+                    ecode = ErrorCode.UNKNOWN_ERROR;
+                } else {
+                    ecode = ErrorCode.AUTHENTICATION;
+                }
+            } else {
+                ecode = ErrorCode.NORMAL;
+            }
+
+            getHandler(WebSocketClient.this).post(new Runnable() {
+                @Override
+                public final void run() {
+                    SocketCallback callback = WebSocketClient.this.getListener();
+                    if (callback != null) {
+                        callback.onDisconnected(ecode);
+                    }
+
+                }
+            });
+        }
+    }
+
+    public static final class Companion {
+        public Companion() {
+        }
+
+        public final WebSocketClientApi create(String ip, int port, String password) {
+            Checks.checkParameterIsNotNull(ip, "");
+            Uri.Builder urlBuilder = Uri.parse(ip + ':' + port + "")
+                    .buildUpon()
+                    .appendQueryParameter("clientName", Build.MANUFACTURER + ' ' + Build.PRODUCT);
+            if (password != null) {
+                urlBuilder.appendQueryParameter("password", password);
+            }
+
+            Object properties = $$delegatedProperties;
+            String builtUrl = urlBuilder.build().toString();
+            Checks.checkExpressionValueIsNotNull(builtUrl, "urlBuilder.build().toString()");
+            return new WebSocketClient(builtUrl);
+        }
+
+        public Companion(DefaultConstructorMarker marker) {
+            this();
+        }
+    }
+
+    public static final AtomicBoolean getConnected(WebSocketClient web) {
+        return web.connected;
+    }
+
+    public static final WebSocket getWebSocket(WebSocketClient web) {
+        return web.webSocket;
+    }
+
+    public static final Handler getHandler(WebSocketClient web) {
+        return web.handler;
+    }
+
+    public static final SendQueue getEventQueue(WebSocketClient web) {
+        return web.eventQueue;
+    }
+
+}
