@@ -7,6 +7,11 @@ import java.util.Date;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
+import com.velsanix.presentationremotecontrol.R;
+
+import kotlin.collections.SetsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 /**
  * Wrapper for getting access to the data we store in our app preferences.
  */
@@ -37,7 +42,7 @@ public final class AppPreferences {
         Set<String> stringSet = prefs.getStringSet("ipSuggestions", null);
         return stringSet != null
                 ? stringSet
-                : SetUtils.emptySet();
+                : SetsKt.emptySet();
     }
 
     public final void setIpSuggestions(Set<String> value) {
@@ -86,7 +91,7 @@ public final class AppPreferences {
         public Companion() {
         }
 
-        public Companion(ConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 

@@ -11,10 +11,24 @@ import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatDialog;
+import androidx.core.content.ContextCompat;
+
+import com.velsanix.presentationremotecontrol.R;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
+
 /**
  * A dialog that asks the user to rate the app.
  */
-public final class AppRateDialog extends l0 implements View.OnClickListener {
+public final class AppRateDialog extends AppCompatDialog implements View.OnClickListener {
 
     /**
      * Fixed at construction; populateViews copies them into the views each time onCreate runs.
@@ -48,13 +62,13 @@ public final class AppRateDialog extends l0 implements View.OnClickListener {
             final int subtitleColor,
             final Drawable icon) {
         super(context);
-        fs4.b(context, "context");
-        fs4.b(title, "title");
-        fs4.b(subtitle, "subtitle");
-        fs4.b(packageName, "packageName");
-        fs4.b(positiveText, "positiveText");
-        fs4.b(negativeText, "negativeText");
-        fs4.b(dismissText, "dismissText");
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(title, "title");
+        Intrinsics.checkParameterIsNotNull(subtitle, "subtitle");
+        Intrinsics.checkParameterIsNotNull(packageName, "packageName");
+        Intrinsics.checkParameterIsNotNull(positiveText, "positiveText");
+        Intrinsics.checkParameterIsNotNull(negativeText, "negativeText");
+        Intrinsics.checkParameterIsNotNull(dismissText, "dismissText");
         this.title = title;
         this.subtitle = subtitle;
         this.packageName = packageName;
@@ -66,6 +80,13 @@ public final class AppRateDialog extends l0 implements View.OnClickListener {
         this.titleColor = titleColor;
         this.subtitleColor = subtitleColor;
         this.icon = icon;
+    }
+
+    /**
+     * Every argument at its default (mask 0xFFE).
+     */
+    public AppRateDialog(final Context context) {
+        this(context, null, null, null, null, null, null, 0, 0, 0, 0, null, 0xFFE, null);
     }
 
     /**
@@ -85,7 +106,7 @@ public final class AppRateDialog extends l0 implements View.OnClickListener {
             final int subtitleColor,
             final Drawable icon,
             final int defaultsMask,
-            final cs4 marker) {
+            final DefaultConstructorMarker marker) {
         // Bit 1 is unused. Bits 2 through 0x800 select, in parameter order, title through icon.
         // For example, 0x6 takes the default title and subtitle, and 0x800 forces the app icon.
         this(
@@ -97,77 +118,77 @@ public final class AppRateDialog extends l0 implements View.OnClickListener {
                 (defaultsMask & 0x20) != 0 ? context.getString(R.string.default_rate_negative) : negativeText,
                 (defaultsMask & 0x40) != 0 ? context.getString(R.string.default_rate_dismiss) : dismissText,
                 (defaultsMask & 0x80) != 0 ? Companion.resolveAccentColor(context) : positiveColor,
-                (defaultsMask & 0x100) != 0 ? j7.a(context, R.color.grey_500) : secondaryColor,
-                (defaultsMask & 0x200) != 0 ? j7.a(context, R.color.black) : titleColor,
-                (defaultsMask & 0x400) != 0 ? j7.a(context, R.color.grey_500) : subtitleColor,
+                (defaultsMask & 0x100) != 0 ? ContextCompat.getColor(context, R.color.grey_500) : secondaryColor,
+                (defaultsMask & 0x200) != 0 ? ContextCompat.getColor(context, R.color.black) : titleColor,
+                (defaultsMask & 0x400) != 0 ? ContextCompat.getColor(context, R.color.grey_500) : subtitleColor,
                 (defaultsMask & 0x800) != 0 ? null : icon);
     }
 
     /**
      * These lookups need the content view, so they must run only after setContentView in onCreate.
      */
-    public final kp4 titleView = lp4.a(new tr4<TextView>() {
+    public final Lazy titleView = LazyKt.lazy(new Function0<TextView>() {
         @Override
         public final TextView invoke() {
             View view = AppRateDialog.this.findViewById(R.id.dialog_rate_title);
             // A layout without this id ends in an exception rather than a null view.
             if (view == null) {
-                fs4.a();
+                Intrinsics.throwNpe();
                 throw null;
             }
             return (TextView) view;
         }
     });
-    public final kp4 subtitleView = lp4.a(new tr4<TextView>() {
+    public final Lazy subtitleView = LazyKt.lazy(new Function0<TextView>() {
         @Override
         public final TextView invoke() {
             View view = AppRateDialog.this.findViewById(R.id.dialog_rate_subtitle);
             if (view == null) {
-                fs4.a();
+                Intrinsics.throwNpe();
                 throw null;
             }
             return (TextView) view;
         }
     });
-    public final kp4 positiveButton = lp4.a(new tr4<TextView>() {
+    public final Lazy positiveButton = LazyKt.lazy(new Function0<TextView>() {
         @Override
         public final TextView invoke() {
             View view = AppRateDialog.this.findViewById(R.id.dialog_rate_button_positive);
             if (view == null) {
-                fs4.a();
+                Intrinsics.throwNpe();
                 throw null;
             }
             return (TextView) view;
         }
     });
-    public final kp4 dismissButton = lp4.a(new tr4<TextView>() {
+    public final Lazy dismissButton = LazyKt.lazy(new Function0<TextView>() {
         @Override
         public final TextView invoke() {
             View view = AppRateDialog.this.findViewById(R.id.dialog_rate_button_dismiss);
             if (view == null) {
-                fs4.a();
+                Intrinsics.throwNpe();
                 throw null;
             }
             return (TextView) view;
         }
     });
-    public final kp4 negativeButton = lp4.a(new tr4<TextView>() {
+    public final Lazy negativeButton = LazyKt.lazy(new Function0<TextView>() {
         @Override
         public final TextView invoke() {
             View view = AppRateDialog.this.findViewById(R.id.dialog_rate_button_negative);
             if (view == null) {
-                fs4.a();
+                Intrinsics.throwNpe();
                 throw null;
             }
             return (TextView) view;
         }
     });
-    public final kp4 iconView = lp4.a(new tr4<ImageView>() {
+    public final Lazy iconView = LazyKt.lazy(new Function0<ImageView>() {
         @Override
         public final ImageView invoke() {
             View view = AppRateDialog.this.findViewById(R.id.dialog_app_icon);
             if (view == null) {
-                fs4.a();
+                Intrinsics.throwNpe();
                 throw null;
             }
             return (ImageView) view;
@@ -221,19 +242,19 @@ public final class AppRateDialog extends l0 implements View.OnClickListener {
      */
     public final Drawable getAppIcon() {
         Context context = getContext();
-        fs4.a(context, "context");
+        Intrinsics.checkExpressionValueIsNotNull(context, "context");
         PackageManager packageManager = context.getPackageManager();
         Context context2 = getContext();
-        fs4.a(context2, "context");
+        Intrinsics.checkExpressionValueIsNotNull(context2, "context");
         Drawable applicationIcon = packageManager.getApplicationIcon(context2.getApplicationInfo());
-        fs4.a(applicationIcon, "context.packageManager.g\u2026(context.applicationInfo)");
+        Intrinsics.checkExpressionValueIsNotNull(applicationIcon, "context.packageManager.g\u2026(context.applicationInfo)");
         return applicationIcon;
     }
 
     public final boolean shouldShow() {
         AppRateTracker rater = AppRateTracker.INSTANCE;
         Context context = getContext();
-        fs4.a(context, "context");
+        Intrinsics.checkExpressionValueIsNotNull(context, "context");
         return rater.canShow(context);
     }
 
@@ -251,34 +272,34 @@ public final class AppRateDialog extends l0 implements View.OnClickListener {
     public final void openStore() {
         StoreLauncher store = StoreLauncher.INSTANCE;
         Context context = getContext();
-        fs4.a(context, "context");
+        Intrinsics.checkExpressionValueIsNotNull(context, "context");
         store.open(context, packageName);
     }
 
     // Kotlin property metadata for the lazily bound views
-    public static final dt4[] $$delegatedProperties;
+    public static final KProperty[] $$delegatedProperties;
 
     @Override
     public void onClick(View view) {
-        fs4.b(view, "view");
+        Intrinsics.checkParameterIsNotNull(view, "view");
         int id = view.getId();
         // "Never" stops future prompts and opens nothing.
         if (id == R.id.dialog_rate_button_negative) {
             AppRateTracker rater = AppRateTracker.INSTANCE;
             Context context = getContext();
-            fs4.a(context, "context");
+            Intrinsics.checkExpressionValueIsNotNull(context, "context");
             rater.disable(context);
             dismiss();
         } else if (id == R.id.dialog_rate_button_dismiss) {
             AppRateTracker rater2 = AppRateTracker.INSTANCE;
             Context context2 = getContext();
-            fs4.a(context2, "context");
+            Intrinsics.checkExpressionValueIsNotNull(context2, "context");
             rater2.remindLater(context2);
             dismiss();
         } else if (id == R.id.dialog_rate_button_positive) {
             AppRateTracker rater3 = AppRateTracker.INSTANCE;
             Context context3 = getContext();
-            fs4.a(context3, "context");
+            Intrinsics.checkExpressionValueIsNotNull(context3, "context");
             rater3.disable(context3);
             openStore();
             dismiss();
@@ -290,38 +311,38 @@ public final class AppRateDialog extends l0 implements View.OnClickListener {
      * subtitle, 2 positive, 3 dismiss, 4 negative, 5 icon.
      */
     public final ImageView getIconView() {
-        kp4 lazy = this.iconView;
-        dt4 property = $$delegatedProperties[5];
+        Lazy lazy = this.iconView;
+        KProperty property = $$delegatedProperties[5];
         return (ImageView) lazy.getValue();
     }
 
     public final TextView getDismissButton() {
-        kp4 lazy = this.dismissButton;
-        dt4 property = $$delegatedProperties[3];
+        Lazy lazy = this.dismissButton;
+        KProperty property = $$delegatedProperties[3];
         return (TextView) lazy.getValue();
     }
 
     public final TextView getNegativeButton() {
-        kp4 lazy = this.negativeButton;
-        dt4 property = $$delegatedProperties[4];
+        Lazy lazy = this.negativeButton;
+        KProperty property = $$delegatedProperties[4];
         return (TextView) lazy.getValue();
     }
 
     public final TextView getSubtitleView() {
-        kp4 lazy = this.subtitleView;
-        dt4 property = $$delegatedProperties[1];
+        Lazy lazy = this.subtitleView;
+        KProperty property = $$delegatedProperties[1];
         return (TextView) lazy.getValue();
     }
 
     public final TextView getTitleView() {
-        kp4 lazy = this.titleView;
-        dt4 property = $$delegatedProperties[0];
+        Lazy lazy = this.titleView;
+        KProperty property = $$delegatedProperties[0];
         return (TextView) lazy.getValue();
     }
 
     public final TextView getPositiveButton() {
-        kp4 lazy = this.positiveButton;
-        dt4 property = $$delegatedProperties[2];
+        Lazy lazy = this.positiveButton;
+        KProperty property = $$delegatedProperties[2];
         return (TextView) lazy.getValue();
     }
 
@@ -337,7 +358,7 @@ public final class AppRateDialog extends l0 implements View.OnClickListener {
             return typedValue.data;
         }
 
-        public Companion(cs4 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }
@@ -346,26 +367,26 @@ public final class AppRateDialog extends l0 implements View.OnClickListener {
 
     static {
         // Slot order here must stay in step with the indices used by the view getters.
-        dt4[] properties = new dt4[6];
-        is4 titleProperty = new is4(ks4.a(AppRateDialog.class), "tvTitle", "getTvTitle()Landroid/widget/TextView;");
-        ks4.a(titleProperty);
+        KProperty[] properties = new KProperty[6];
+        PropertyReference1Impl titleProperty = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(AppRateDialog.class), "tvTitle", "getTvTitle()Landroid/widget/TextView;");
+        Reflection.property1(titleProperty);
         properties[0] = titleProperty;
-        is4 subtitleProperty = new is4(ks4.a(AppRateDialog.class), "tvSubtitle", "getTvSubtitle()Landroid/widget/TextView;");
-        ks4.a(subtitleProperty);
+        PropertyReference1Impl subtitleProperty = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(AppRateDialog.class), "tvSubtitle", "getTvSubtitle()Landroid/widget/TextView;");
+        Reflection.property1(subtitleProperty);
         properties[1] = subtitleProperty;
-        is4 positiveProperty = new is4(ks4.a(AppRateDialog.class), "tvUpdate", "getTvUpdate()Landroid/widget/TextView;");
-        ks4.a(positiveProperty);
+        PropertyReference1Impl positiveProperty = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(AppRateDialog.class), "tvUpdate", "getTvUpdate()Landroid/widget/TextView;");
+        Reflection.property1(positiveProperty);
         properties[2] = positiveProperty;
-        is4 dismissProperty = new is4(ks4.a(AppRateDialog.class), "tvLater", "getTvLater()Landroid/widget/TextView;");
-        ks4.a(dismissProperty);
+        PropertyReference1Impl dismissProperty = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(AppRateDialog.class), "tvLater", "getTvLater()Landroid/widget/TextView;");
+        Reflection.property1(dismissProperty);
         properties[3] = dismissProperty;
-        is4 negativeProperty = new is4(ks4.a(AppRateDialog.class), "tvNever", "getTvNever()Landroid/widget/TextView;");
-        ks4.a(negativeProperty);
+        PropertyReference1Impl negativeProperty = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(AppRateDialog.class), "tvNever", "getTvNever()Landroid/widget/TextView;");
+        Reflection.property1(negativeProperty);
         properties[4] = negativeProperty;
-        is4 iconProperty = new is4(ks4.a(AppRateDialog.class), "ivIcon", "getIvIcon()Landroid/widget/ImageView;");
-        ks4.a(iconProperty);
+        PropertyReference1Impl iconProperty = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(AppRateDialog.class), "ivIcon", "getIvIcon()Landroid/widget/ImageView;");
+        Reflection.property1(iconProperty);
         properties[5] = iconProperty;
         $$delegatedProperties = properties;
-        Companion = new Companion((cs4) null);
+        Companion = new Companion((DefaultConstructorMarker) null);
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.common.util.concurrent.ListenableFuture;
+
 public abstract class BackgroundTask {
     public abstract ListenableFuture<Void> execute();
 }

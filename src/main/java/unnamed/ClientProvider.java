@@ -2,9 +2,11 @@ package unnamed;
 
 import java.util.concurrent.TimeUnit;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 import okhttp3.OkHttpClient;
 
-public final class ClientProvider extends LambdaBase<OkHttpClient> implements NoArgFunction<OkHttpClient> {
+public final class ClientProvider extends Lambda<OkHttpClient> implements Function0<OkHttpClient> {
 
 	public static final ClientProvider INSTANCE = new ClientProvider();
 

@@ -2,6 +2,9 @@ package unnamed;
 
 import java.util.Map;
 
+import kotlin.TuplesKt;
+import kotlin.collections.MapsKt;
+
 public final class HostOpenedEvent extends AnalyticsEvent {
 
     public final String serverVersion;
@@ -17,6 +20,6 @@ public final class HostOpenedEvent extends AnalyticsEvent {
 
     @Override
     public Map<String, String> getProperties() {
-        return MapsKt.mapOf(Pair2.of("serverVersion", serverVersion), Pair2.of("", os));
+        return MapsKt.mapOf(TuplesKt.to("serverVersion", serverVersion), TuplesKt.to("", os));
     }
 }

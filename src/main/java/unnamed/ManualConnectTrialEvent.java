@@ -2,6 +2,9 @@ package unnamed;
 
 import java.util.Map;
 
+import kotlin.TuplesKt;
+import kotlin.collections.MapsKt;
+
 public final class ManualConnectTrialEvent extends AnalyticsEvent {
 
     public final String host;
@@ -15,7 +18,7 @@ public final class ManualConnectTrialEvent extends AnalyticsEvent {
     }
 
     @Override
-    public Map<String, String> getParams() {
-        return MapUtils.mapOf(Pair2.of("HOST", host));
+    public Map<String, String> getProperties() {
+        return MapsKt.mapOf(TuplesKt.to("HOST", host));
     }
 }

@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.concurrent.TimeUnit;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 import okhttp3.OkHttpClient;
 
 public final class OkHttpClientFactory extends Lambda<OkHttpClient> implements Function0<OkHttpClient> {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 public enum Platform {
 	WINDOWS, LINUX, MAC, UNKNOWN;
 
@@ -7,7 +9,7 @@ public enum Platform {
 		public Companion() {
 		}
 
-		public Companion(ConstructorMarker marker) {
+		public Companion(DefaultConstructorMarker marker) {
 			this();
 		}
 
@@ -44,4 +46,8 @@ public enum Platform {
 	}
 
 	public static final Companion Companion;
+
+	public static Platform fromName(String name) {
+		return Companion.fromName(name);
+	}
 }

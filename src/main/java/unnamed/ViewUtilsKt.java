@@ -11,6 +11,11 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
 
+import kotlin.Unit;
+import kotlin.io.TextStreamsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.text.Charsets;
+
 public final class ViewUtilsKt {
 
 	public static final boolean isVisible(View $this$visible) {
@@ -22,12 +27,12 @@ public final class ViewUtilsKt {
 		Checks.checkParameterNotNull($this$getRawText, "$this$getRawText");
 		InputStream inputStream = $this$getRawText.getResources().openRawResource(resId);
 		Checks.checkExpressionNotNull(inputStream, "resources.openRawResource(resId)");
-		BufferedReader reader = new BufferedReader((Reader) (new InputStreamReader(inputStream, TextCharsets.UTF_8)), 8192);
-		Object result = TextStreams.readText(reader);
+		BufferedReader reader = new BufferedReader((Reader) (new InputStreamReader(inputStream, Charsets.UTF_8)), 8192);
+		Object result = TextStreamsKt.readText(reader);
 		return (String) result;
 	}
 
-	public static final void runSafely(NoArgFunction<UnitValue> action) {
+	public static final void runSafely(Function0<Unit> action) {
 		Checks.checkParameterNotNull(action, "action");
 
 		try {

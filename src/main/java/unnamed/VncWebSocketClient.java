@@ -9,11 +9,18 @@ import android.os.Looper;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.WebSocket;
 import okhttp3.WebSocketListener;
+import okio.ByteString;
 
 /**
  * VncClient implementation that works via WebSockets. You can get an instance via {@link VncWebSocketClient#Companion}.
@@ -25,17 +32,17 @@ public final class VncWebSocketClient implements VncClient {
 
 	public VncListener listener;
 	public WebSocket socket;
-	public final LazyValue client$delegate;
-	public static final DelegatedProperty[] delegatedProperties;
+	public final Lazy client$delegate;
+	public static final KProperty[] delegatedProperties;
 
 	public final String url;
 	public final AtomicBoolean connected;
 
 	static {
 		// metadata of the lazily created "client" property
-		DelegatedProperty[] properties = new DelegatedProperty[1];
-		NamedPropertyRef clientProperty = new NamedPropertyRef(ReflectionRegistry.classReference(VncWebSocketClient.class), "client", "getClient()Lokhttp3/OkHttpClient;");
-		ReflectionRegistry.registerProperty(clientProperty);
+		KProperty[] properties = new KProperty[1];
+		PropertyReference1Impl clientProperty = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(VncWebSocketClient.class), "client", "getClient()Lokhttp3/OkHttpClient;");
+		Reflection.property1(clientProperty);
 		properties[0] = clientProperty;
 		delegatedProperties = properties;
 	}
@@ -89,7 +96,7 @@ public final class VncWebSocketClient implements VncClient {
 		}
 
 		@Override
-		public void onMessage(WebSocket webSocket, MessageBytes bytes) {
+		public void onMessage(WebSocket webSocket, ByteString bytes) {
 			Checks.checkParameterNotNull(webSocket, "webSocket");
 			Checks.checkParameterNotNull(bytes, "bytes");
 			final BitmapFactory.Options bitmapOptions = new BitmapFactory.Options();
@@ -115,7 +122,7 @@ public final class VncWebSocketClient implements VncClient {
 					public final void run() {
 						VncListener listener = VncWebSocketClient.this.getListener();
 						if (listener != null) {
-							listener.onFrame(bitmap, x, y);
+							listener.onScreenshot(bitmap, x, y);
 						}
 
 					}
@@ -148,11 +155,17 @@ public final class VncWebSocketClient implements VncClient {
 				public final void run() {
 					VncListener listener = VncWebSocketClient.this.getListener();
 					if (listener != null) {
-						listener.onDisconnected(true);
+						listener.onClosed(true);
 					}
 
 				}
 			}));
+		}
+
+		@Override
+		public void onClosing(WebSocket webSocket, int code, String reason) {
+			// Answering the host's close lets OkHttp deliver onClosed with the host's code.
+			webSocket.close(1000, null);
 		}
 
 		@Override
@@ -168,7 +181,7 @@ public final class VncWebSocketClient implements VncClient {
 				public final void run() {
 					VncListener listener = VncWebSocketClient.this.getListener();
 					if (listener != null) {
-						listener.onDisconnected(code != 1000);
+						listener.onClosed(code != 1000);
 					}
 
 				}
@@ -209,7 +222,7 @@ public final class VncWebSocketClient implements VncClient {
 	}
 
 	public final OkHttpClient getClient() {
-		LazyValue sync = this.client$delegate;
+		Lazy sync = this.client$delegate;
 		return (OkHttpClient) sync.getValue();
 	}
 
@@ -219,15 +232,15 @@ public final class VncWebSocketClient implements VncClient {
 		this.url = url;
 		this.mainHandler = new Handler(Looper.getMainLooper());
 		this.connected = new AtomicBoolean(false);
-		this.client$delegate = Lazies.create(ClientProvider.INSTANCE);
+		this.client$delegate = LazyKt.lazy(ClientProvider.INSTANCE);
 	}
 
-	public static final class Factory {
+	public static final class Factory implements VncClient.Factory {
 
 		public Factory() {
 		}
 
-		public Factory(ConstructorMarker marker) {
+		public Factory(DefaultConstructorMarker marker) {
 			this();
 		}
 

@@ -7,6 +7,14 @@ import android.os.Looper;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import com.google.gson.Gson;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -22,11 +30,11 @@ public final class WebSocketClient implements WebSocketClientApi {
     public final Lazy client$delegate;
     public WebSocket webSocket;
     public SocketCallback listener;
-    public final SendQueue eventQueue;
+    public final Gson eventQueue;
 
     @Override
     public void destroy() {
-        setListener((SocketCallback) null);
+        setCallback((SocketCallback) null);
         WebSocket socket = this.webSocket;
         if (socket != null) {
             socket.cancel();
@@ -72,7 +80,7 @@ public final class WebSocketClient implements WebSocketClientApi {
     }
 
     @Override
-    public void setListener(SocketCallback value) {
+    public void setCallback(SocketCallback value) {
         this.listener = value;
     }
 
@@ -88,7 +96,7 @@ public final class WebSocketClient implements WebSocketClientApi {
         this.handler = new Handler(Looper.getMainLooper());
         this.connected = new AtomicBoolean(false);
         this.client$delegate = LazyKt.lazy(OkHttpClientFactory.INSTANCE);
-        this.eventQueue = new SendQueue();
+        this.eventQueue = new Gson();
     }
 
     static {
@@ -110,7 +118,7 @@ public final class WebSocketClient implements WebSocketClientApi {
                 public final void run() {
                     SocketCallback callback = WebSocketClient.this.getListener();
                     if (callback != null) {
-                        callback.onConnected();
+                        callback.onOpen();
                     }
 
                 }
@@ -133,7 +141,7 @@ public final class WebSocketClient implements WebSocketClientApi {
                         if (callback != null) {
                             SocketMessage state = message;
                             Checks.checkExpressionValueIsNotNull(state, "state");
-                            callback.onMessage(state);
+                            callback.onSlideState(state);
                         }
                     }
                 });
@@ -161,7 +169,7 @@ public final class WebSocketClient implements WebSocketClientApi {
                     public final void run() {
                         SocketCallback callback = WebSocketClient.this.getListener();
                         if (callback != null) {
-                            callback.onDisconnected(ErrorCode.AUTHENTICATION);
+                            callback.onClosed(ErrorCode.AUTHENTICATION);
                         }
                     }
                 });
@@ -171,11 +179,17 @@ public final class WebSocketClient implements WebSocketClientApi {
                     public final void run() {
                         SocketCallback callback = WebSocketClient.this.getListener();
                         if (callback != null) {
-                            callback.onDisconnected(ErrorCode.UNKNOWN_ERROR);
+                            callback.onClosed(ErrorCode.UNKNOWN_ERROR);
                         }
                     }
                 });
             }
+        }
+
+        @Override
+        public void onClosing(WebSocket webSocket, int code, String reason) {
+            // Answering the host's close lets OkHttp deliver onClosed with the host's code.
+            webSocket.close(1000, null);
         }
 
         @Override
@@ -203,7 +217,7 @@ public final class WebSocketClient implements WebSocketClientApi {
                 public final void run() {
                     SocketCallback callback = WebSocketClient.this.getListener();
                     if (callback != null) {
-                        callback.onDisconnected(ecode);
+                        callback.onClosed(ecode);
                     }
 
                 }
@@ -211,13 +225,13 @@ public final class WebSocketClient implements WebSocketClientApi {
         }
     }
 
-    public static final class Companion {
+    public static final class Companion implements WebSocketClientApi.Factory {
         public Companion() {
         }
 
         public final WebSocketClientApi create(String ip, int port, String password) {
             Checks.checkParameterIsNotNull(ip, "");
-            Uri.Builder urlBuilder = Uri.parse(ip + ':' + port + "")
+            Uri.Builder urlBuilder = Uri.parse("ws://" + ip + ':' + port)
                     .buildUpon()
                     .appendQueryParameter("clientName", Build.MANUFACTURER + ' ' + Build.PRODUCT);
             if (password != null) {
@@ -247,7 +261,7 @@ public final class WebSocketClient implements WebSocketClientApi {
         return web.handler;
     }
 
-    public static final SendQueue getEventQueue(WebSocketClient web) {
+    public static final Gson getEventQueue(WebSocketClient web) {
         return web.eventQueue;
     }
 

@@ -4,25 +4,30 @@ import android.app.Application;
 import android.content.Context;
 import android.provider.Settings;
 
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.multidex.MultiDex;
+
+import io.reactivex.plugins.RxJavaPlugins;
+
 import java.util.Arrays;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import timber.log.Timber;
 
 import unnamed.AdsFactory;
 import unnamed.AppInjector;
 import unnamed.AppPreferences;
 import unnamed.Checks;
-import unnamed.ConstructorMarker;
 import unnamed.CrashReporter;
-import unnamed.DebugLogTree;
 import unnamed.DefaultModule;
+import unnamed.Entitlements;
 import unnamed.EventTracker;
 import unnamed.InitEvent;
 import unnamed.InjectorListener;
 import unnamed.Logger;
 import unnamed.Module;
 import unnamed.Modules;
-import unnamed.MultiDexInstaller;
-import unnamed.NightModeHelper;
-import unnamed.RxPlugins;
+import unnamed.RemoteConfig;
 import unnamed.StringDecoder;
 
 /**
@@ -30,7 +35,7 @@ import unnamed.StringDecoder;
  * and the Rx error handler, in that order, before any activity starts.
  */
 public final class ClickerApp extends Application {
-    public static final ClickerApp.Companion Companion = new ClickerApp.Companion((ConstructorMarker)null);
+    public static final ClickerApp.Companion Companion = new ClickerApp.Companion((DefaultConstructorMarker)null);
 
     /**
      * Assigned in onCreate and null before that. Companion.isFirebaseTestLab throws if it runs
@@ -43,7 +48,7 @@ public final class ClickerApp extends Application {
     }
 
     public final void setRxErrorHandler() {
-        RxPlugins.setErrorHandler(RxErrorHandler.instance);
+        RxJavaPlugins.setErrorHandler(RxErrorHandler.instance);
     }
 
     @Override
@@ -51,7 +56,7 @@ public final class ClickerApp extends Application {
         super.attachBaseContext(baseContext);
         // attachBaseContext runs before onCreate, so multidex is installed before onCreate touches
         // any other class.
-        MultiDexInstaller.install(this);
+        MultiDex.install(this);
     }
 
     public final void initLibraries() {
@@ -63,10 +68,13 @@ public final class ClickerApp extends Application {
     }
 
     public final void initStartupHooks() {
+        // The defaults are set first; once that task completes, the fetch starts.
+        RemoteConfig remoteConfig = RemoteConfig.getInstance();
+        remoteConfig.setDefaultsAsync(Entitlements.DEFAULTS).addOnCompleteListener(new FetchCompleteListener(remoteConfig));
     }
 
     public final void plantLogTree() {
-        Logger.plant(new DebugLogTree());
+        Logger.plant(new Timber.DebugTree());
     }
 
     @Override
@@ -79,7 +87,7 @@ public final class ClickerApp extends Application {
         AppPreferences preferences = new AppPreferences((Context)this);
         // The stored night mode is applied before any activity is created, so the first screen
         // already uses it.
-        NightModeHelper.setDefaultNightMode(preferences.getNightMode());
+        AppCompatDelegate.setDefaultNightMode(preferences.getNightMode());
         this.initLibraries();
         this.initStartupHooks();
         this.plantLogTree();
@@ -105,7 +113,7 @@ public final class ClickerApp extends Application {
             }
         }
 
-        public Companion(ConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 

@@ -1,13 +1,13 @@
 package com.velsanix.clicker;
 
 import unnamed.Logger;
-import unnamed.ValueConsumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Installed as the global Rx error handler. Errors that reach it are only logged and never
  * rethrown.
  */
-public final class RxErrorHandler<T> implements ValueConsumer<Throwable> {
+public final class RxErrorHandler<T> implements Consumer<Throwable> {
 
     public static final RxErrorHandler instance = new RxErrorHandler();
 

@@ -11,8 +11,8 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.velsanix.presentationremotecontrol.R;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.Checks;
-import unnamed.ConstructorMarker;
 import unnamed.HostInfo;
 import unnamed.Logger;
 import unnamed.ScreenImageView;
@@ -129,7 +129,7 @@ public final class VncView extends RelativeLayout implements VncListener {
     public final void connect(HostInfo hostInfo, String password) {
         Checks.checkNotNullParameter(hostInfo, "host");
         // Desktop apps that fail the "2.0" version check get an error message and no connection.
-        if (!VersionChecker.instance.isCompatible("2.0", hostInfo.getVersion())) {
+        if (!VersionChecker.INSTANCE.isAtLeast("2.0", hostInfo.getVersion())) {
             this.screenView.setVisibility(View.GONE);
             this.screenNumberView.setVisibility(View.GONE);
             this.errorView.setVisibility(View.VISIBLE);
@@ -146,7 +146,7 @@ public final class VncView extends RelativeLayout implements VncListener {
             if (factory != null) {
                 // Each connect creates a new client. This view is set as its listener before
                 // streaming starts.
-                this.vncClient = factory.create(hostInfo.getHost(), hostInfo.getPort(), password);
+                this.vncClient = factory.create(hostInfo.getAddress(), hostInfo.getPort(), password);
                 VncClient client = this.vncClient;
                 if (client != null) {
                     client.setListener((VncListener)this);
@@ -240,17 +240,17 @@ public final class VncView extends RelativeLayout implements VncListener {
         });
     }
 
-    public VncView(Context context, AttributeSet attributeSet, int defStyleAttr, int mask, ConstructorMarker marker) {
+    public VncView(Context context, AttributeSet attributeSet, int defStyleAttr, int mask, DefaultConstructorMarker marker) {
         // Bit 2 of mask drops attributeSet, and bit 4 resets defStyleAttr to 0.
         this(context, (mask & 2) != 0 ? (AttributeSet)null : attributeSet, (mask & 4) != 0 ? 0 : defStyleAttr);
     }
 
     public VncView(Context context, AttributeSet attributeSet) {
-        this(context, attributeSet, 0, 4, (ConstructorMarker)null);
+        this(context, attributeSet, 0, 4, (DefaultConstructorMarker)null);
     }
 
     public VncView(Context context) {
-        this(context, (AttributeSet)null, 0, 6, (ConstructorMarker)null);
+        this(context, (AttributeSet)null, 0, 6, (DefaultConstructorMarker)null);
     }
 
 

@@ -15,8 +15,10 @@ import androidx.appcompat.app.AlertDialog
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.velsanix.clicker.ui.upgrade.UpgradeActivity
 import com.velsanix.presentationremotecontrol.R
-import unnamed.Observable
-import unnamed.Single
+import androidx.core.view.isVisible
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.rxkotlin.addTo
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
@@ -282,7 +284,7 @@ class HostControlActivity : BaseActivity(), SocketCallback, MouseActionListener 
 		}
 
 		vncView.vncClientFactory = vncClientFactory
-		notesView.setTextSize(TypedValue.COMPLEX_UNIT_SP, appPrefs.speakerNotesFontSize)
+		notesView.setTextSize(TypedValue.COMPLEX_UNIT_SP, appPrefs.speakerNotesFontSize.toFloat())
 
 		showPenSupportPrompt()
 	}
@@ -344,7 +346,7 @@ class HostControlActivity : BaseActivity(), SocketCallback, MouseActionListener 
 		updateButtonVisibility()
 		// Purchase state is re-read on every resume, so a change made while another screen was in
 		// front is applied.
-		vncView.proEnabled = isPro()
+		vncView.setProEnabled(isPro())
 	}
 
 	override fun onStop() {
@@ -482,20 +484,20 @@ class HostControlActivity : BaseActivity(), SocketCallback, MouseActionListener 
 		(bottomButtons.layoutParams as ConstraintLayout.LayoutParams).let { params ->
 			if (!isPurchased() && Entitlements.instance.adsEnabled()) {
 				params.apply {
-					j = ConstraintLayout.LayoutParams.PARENT_ID
-					k = ConstraintLayout.LayoutParams.UNSET
+					topToTop = ConstraintLayout.LayoutParams.PARENT_ID
+					bottomToBottom = ConstraintLayout.LayoutParams.UNSET
 				}
 			} else {
 				Logger.info("Banner ads disabled in host clicker")
 				params.apply {
-					j = ConstraintLayout.LayoutParams.UNSET
-					k = ConstraintLayout.LayoutParams.PARENT_ID
+					topToTop = ConstraintLayout.LayoutParams.UNSET
+					bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
 				}
 			}
 			bottomButtons.layoutParams = params
 		}
 
-		vncView.proEnabled = isPro()
+		vncView.setProEnabled(isPro())
 	}
 
 	override fun onCreateOptionsMenu(menu: Menu?): Boolean {
@@ -711,7 +713,7 @@ class HostControlActivity : BaseActivity(), SocketCallback, MouseActionListener 
 				applySoftware((dialog as AlertDialog).listView.run {
 					softwareList[checkedItemPosition]
 				})
-				Analytics.track(SoftwareSelectedEvent(currentSoftware.type))
+				EventTracker.instance.post(SoftwareSelectedEvent(currentSoftware.type))
 				/*
 					Update the buttons for the newly selected software
 				 */
@@ -812,7 +814,7 @@ class HostControlActivity : BaseActivity(), SocketCallback, MouseActionListener 
 	companion object IntentFactory {
 		fun createIntent(context: Context, host: HostInfo, password: String?): Intent {
 			// The event is tracked whenever an Intent is built, whether or not it is started.
-			Analytics.track(HostOpenedEvent(host.version, host.platform))
+			EventTracker.instance.post(HostOpenedEvent(host.version, host.platform))
 			val stateBundle = Bundle().apply {
 				putParcelable("Host", host)
 				putString("Password", password)

@@ -14,6 +14,7 @@ import android.view.MenuItem
 import android.view.View
 import android.widget.Toast
 
+import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
@@ -21,12 +22,20 @@ import com.velsanix.clicker.ui.clicker.HostControlActivity
 import com.velsanix.clicker.ui.settings.SettingsActivity
 import com.velsanix.presentationremotecontrol.R
 
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Consumer
+import io.reactivex.rxkotlin.addTo
+import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
+import timber.log.Timber
 
 import kotlinx.android.synthetic.main.activity_host_list.*
 
 import unnamed.ActionSpan
-import unnamed.AdRequestProvider
+import unnamed.AdListener
+import unnamed.AdRequestFactory
 import unnamed.AppInjector
 import unnamed.AuthenticationDialog
 import unnamed.BaseActivity
@@ -34,22 +43,14 @@ import unnamed.CredentialStore
 import unnamed.HostInfo
 import unnamed.HostListAdapter
 import unnamed.HostSelectionListener
+import unnamed.InterstitialAd
 import unnamed.ManualConnectDialog
 import unnamed.NetworkScanner
 import unnamed.SecurityGate
 import unnamed.SignatureEntry
 import unnamed.StringCodec
 import unnamed.VersionChecker
-import unnamed.addTo
-import unnamed.am4
-import unnamed.dp4
-import unnamed.jl4
-import unnamed.ml4
-import unnamed.ql
-import unnamed.runSafely
-import unnamed.wl
-import unnamed.xx4
-import unnamed.zk4
+import unnamed.ViewUtilsKt.runSafely
 
 class HostListActivity : BaseActivity(), HostSelectionListener {
 
@@ -57,19 +58,19 @@ class HostListActivity : BaseActivity(), HostSelectionListener {
     lateinit var hostScanner: NetworkScanner
 
     private val hostsAdapter = HostListAdapter()
-    private var scanSubscription: ml4? = null
-    private var errorViewSubscription: ml4? = null
+    private var scanSubscription: Disposable? = null
+    private var errorViewSubscription: Disposable? = null
 
     private val circleAnimator = TimeAnimator()
-    private var interstitialAd: wl? = null
+    private var interstitialAd: InterstitialAd? = null
 
     override fun onRefresh() {
         super.onRefresh()
         setupDescriptionLinks()
         if (!isPremium()) {
-            if (interstitialAd?.c() == false && interstitialAd?.b() == false) {
+            if (interstitialAd?.isLoading() == false && interstitialAd?.isLoaded() == false) {
                 runSafely {
-                    interstitialAd?.a(AdRequestProvider.request())
+                    interstitialAd?.loadAd(AdRequestFactory.instance.create())
                 }
             }
         }
@@ -82,10 +83,10 @@ class HostListActivity : BaseActivity(), HostSelectionListener {
         setTheme(R.style.AppTheme)
         setContentView(R.layout.activity_host_list)
         toolbar.setNavigationIcon(R.drawable.empty)
-        a(toolbar)
+        setSupportActionBar(toolbar)
         hostsAdapter.setListener(this)
-        interstitialAd = wl(this)
-        interstitialAd?.a(getString(R.string.clicker_interstitial_ad))
+        interstitialAd = InterstitialAd(this)
+        interstitialAd?.setAdUnitId(getString(R.string.clicker_interstitial_ad))
         hostsRecyclerView.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
         hostsRecyclerView.adapter = hostsAdapter
     }
@@ -97,7 +98,7 @@ class HostListActivity : BaseActivity(), HostSelectionListener {
 
     override fun onDestroy() {
         super.onDestroy()
-        interstitialAd?.a(null as ql?)
+        interstitialAd?.setAdListener(null)
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -138,7 +139,7 @@ class HostListActivity : BaseActivity(), HostSelectionListener {
         if (!hostAdded) {
             hostsAdapter.addItems(listOf(host))
         }
-        if (!VersionChecker.isCompatible("1.2", host.appVersion)) {
+        if (!VersionChecker.isAtLeast("1.2", host.version)) {
             Toast.makeText(this, getString(R.string.error_wrong_desktop_app_version, "1.2"), Toast.LENGTH_LONG).show()
             return
         }
@@ -150,8 +151,8 @@ class HostListActivity : BaseActivity(), HostSelectionListener {
                 }
             }
             val authenticationDialog = AuthenticationDialog.newInstance(host)
-            authenticationDialog.b(0, R.style.AppTheme_ManualConnectDialog)
-            authenticationDialog.a(k(), "AuthenticationDialog")
+            authenticationDialog.setStyle(DialogFragment.STYLE_NORMAL, R.style.AppTheme_ManualConnectDialog)
+            authenticationDialog.show(supportFragmentManager, "AuthenticationDialog")
         } else {
             connectToHost(host, null)
         }
@@ -159,16 +160,16 @@ class HostListActivity : BaseActivity(), HostSelectionListener {
 
     fun connectToHost(host: HostInfo, password: String?) {
         if (isAdReady()) {
-            interstitialAd?.a(object : ql() {
-                override fun a() {
-                    super.a()
-                    val intent = HostControlActivity.newIntent(this@HostListActivity, host, password)
+            interstitialAd?.setAdListener(object : AdListener() {
+                override fun onAdClosed() {
+                    super.onAdClosed()
+                    val intent = HostControlActivity.createIntent(this@HostListActivity, host, password)
                     startActivity(intent)
                 }
             })
             showInterstitialAd()
         } else {
-            val intent = HostControlActivity.newIntent(this, host, password)
+            val intent = HostControlActivity.createIntent(this, host, password)
             startActivity(intent)
         }
     }
@@ -191,9 +192,9 @@ class HostListActivity : BaseActivity(), HostSelectionListener {
         }
         scanSubscription?.dispose()
         val subscription = hostScanner.scanHosts(initialHosts)
-            .b(dp4.b())
-            .a(jl4.a())
-            .a(am4<List<HostInfo>> {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(Consumer<List<HostInfo>> {
                 hostsAdapter.setItems(it)
                 if (it.isEmpty()) {
                     emptyView.visibility = View.VISIBLE
@@ -203,7 +204,7 @@ class HostListActivity : BaseActivity(), HostSelectionListener {
                     hostsRecyclerView.visibility = View.VISIBLE
                 }
             }, ScanErrorHandler)
-        subscription.addTo(disposables())
+        subscription.addTo(disposables)
         scanSubscription = subscription
     }
 
@@ -235,8 +236,8 @@ class HostListActivity : BaseActivity(), HostSelectionListener {
 
     private fun showManualConnectDialog() {
         val dialog = ManualConnectDialog.newInstance()
-        dialog.b(0, R.style.AppTheme_ManualConnectDialog)
-        dialog.a(k(), "AuthenticationDialog")
+        dialog.setStyle(DialogFragment.STYLE_NORMAL, R.style.AppTheme_ManualConnectDialog)
+        dialog.show(supportFragmentManager, "ManualConnectDialog")
     }
 
     private fun openTroubleshootingPage() {
@@ -249,9 +250,9 @@ class HostListActivity : BaseActivity(), HostSelectionListener {
 
     private fun startErrorViewPolling() {
         errorViewSubscription?.dispose()
-        errorViewSubscription = zk4.a(0, 1, TimeUnit.SECONDS)
-            .a(jl4.a())
-            .a(am4<Long> {
+        errorViewSubscription = Observable.interval(0, 1, TimeUnit.SECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(Consumer<Long> {
                 errorView.visibility = if (hostScanner.isScanning()) View.GONE else View.VISIBLE
             }, ErrorViewHandler)
     }
@@ -292,22 +293,22 @@ class HostListActivity : BaseActivity(), HostSelectionListener {
     }
 
     private fun showInterstitialAd() {
-        interstitialAd?.d()
+        interstitialAd?.show()
     }
 
     private fun isAdReady(): Boolean {
-        return interstitialAd?.b() == true && !isPremium()
+        return interstitialAd?.isLoaded() == true && !isPremium()
     }
 
-    private object ErrorViewHandler : am4<Throwable> {
-        override fun a(error: Throwable?) {
-            xx4.a(error, "Cannot update error view")
+    private object ErrorViewHandler : Consumer<Throwable> {
+        override fun accept(error: Throwable?) {
+            Timber.e(error, "Cannot update error view")
         }
     }
 
-    private object ScanErrorHandler : am4<Throwable> {
-        override fun a(error: Throwable?) {
-            xx4.a(error, "Error occurred while scanning for hosts")
+    private object ScanErrorHandler : Consumer<Throwable> {
+        override fun accept(error: Throwable?) {
+            Timber.e(error, "Error occurred while scanning for hosts")
         }
     }
 

@@ -6,8 +6,8 @@ import android.widget.Toast;
 
 import androidx.preference.Preference;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.Checks;
-import unnamed.ConstructorMarker;
 
 /**
  * Preference that starts its intent, or shows a toast instead when no activity can handle that
@@ -37,7 +37,7 @@ public final class IntentPreference extends Preference {
         super(context, attributeSet, defStyleAttr, defStyleRes);
     }
 
-    public IntentPreference(Context context, AttributeSet attributeSet, int defStyleAttr, int mask, ConstructorMarker marker) {
+    public IntentPreference(Context context, AttributeSet attributeSet, int defStyleAttr, int mask, DefaultConstructorMarker marker) {
         // Bit 2 of mask drops attributeSet, and bit 4 resets defStyleAttr to 0.
         this(context, (mask & 2) != 0 ? (AttributeSet)null : attributeSet, (mask & 4) != 0 ? 0 : defStyleAttr);
     }

@@ -8,8 +8,11 @@ import androidx.appcompat.app.AppCompatDelegate
 import androidx.preference.ListPreference
 import androidx.preference.Preference
 import androidx.preference.PreferenceCategory
+import androidx.preference.PreferenceFragmentCompat
+import androidx.preference.PreferenceGroupAdapter
 import androidx.preference.PreferenceGroup
 import androidx.preference.PreferenceScreen
+import androidx.preference.PreferenceViewHolder
 import androidx.preference.SwitchPreferenceCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.velsanix.presentationremotecontrol.R
@@ -17,9 +20,6 @@ import unnamed.AppInjector
 import unnamed.AppPreferences
 import unnamed.BaseActivity
 import unnamed.Logger
-import unnamed.PreferenceFragmentBase
-import unnamed.PreferenceGroupAdapter
-import unnamed.PreferenceViewHolder
 import unnamed.ViewIds
 import unnamed.applyNightMode
 
@@ -40,7 +40,7 @@ class SettingsActivity : BaseActivity() {
                 } else {
                     // The summary shows the label of the stored mode, looked up through its
                     // numeric value as a string.
-                    val index = findIndexOfValue(preferences.nightMode.toString())
+                    val index = findIndexOfValue(prefs.nightMode.toString())
                     setSummary(entries[index])
                 }
             }
@@ -51,7 +51,7 @@ class SettingsActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // Injection runs before super.onCreate, which can restore SettingsFragment, and that
         // fragment reads pro flags from this activity.
-        AppInjector.instance.inject(this)
+        AppInjector.component().inject(this)
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_settings)
         setSupportActionBar(findViewById(ViewIds.toolbar))
@@ -60,7 +60,7 @@ class SettingsActivity : BaseActivity() {
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
     }
 
-    class SettingsFragment : PreferenceFragmentBase() {
+    class SettingsFragment : PreferenceFragmentCompat() {
 
         lateinit var prefs: AppPreferences
 
@@ -146,7 +146,7 @@ class SettingsActivity : BaseActivity() {
                 // The mouse options require isProPlus, not isPro.
                 val isPro = (activity as BaseActivity).isProPlus
                 isEnabled = isPro
-                isChecked = prefs.mouseTwoFingerFightClickEnabled
+                isChecked = prefs.isMouseTwoFingerRightClickEnabled
                 if (!isPro) {
                     summary = getString(R.string.settings_available_in_pro_plus)
                 } else {
@@ -159,7 +159,7 @@ class SettingsActivity : BaseActivity() {
                 bindChangeListener(this)
                 val isPro = (activity as BaseActivity).isProPlus
                 isEnabled = isPro
-                isChecked = prefs.mouseScrollEnabled
+                isChecked = prefs.isMouseScrollEnabled
                 if (!isPro) {
                     summary = getString(R.string.settings_available_in_pro_plus)
                 } else {

@@ -10,24 +10,25 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 
 import com.velsanix.presentationremotecontrol.R;
 
 import java.util.HashMap;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 import unnamed.AdRequestFactory;
 import unnamed.AdsFactory;
 import unnamed.AdsState;
-import unnamed.AppBar;
 import unnamed.AppInjector;
 import unnamed.BaseActivity;
 import unnamed.Checks;
-import unnamed.ConstructorMarker;
 import unnamed.EarnedReward;
 import unnamed.EventTracker;
 import unnamed.Logger;
-import unnamed.MessageDialog;
 import unnamed.RewardedAdListener;
 import unnamed.RewardedVideo;
 import unnamed.ShowRewardedAdEvent;
@@ -39,7 +40,11 @@ import unnamed.ViewUtilsKt;
  * rewarded ad for Pro.
  */
 public final class UpgradeActivity extends BaseActivity implements RewardedAdListener {
-    public static final UpgradeActivity.Companion Companion = new UpgradeActivity.Companion((ConstructorMarker)null);
+    public static final UpgradeActivity.Companion Companion = new UpgradeActivity.Companion((DefaultConstructorMarker)null);
+
+    public static Intent createIntent(Context context) {
+        return Companion.createIntent(context);
+    }
     /**
      * Created lazily and keyed by view id. It caches findViewById results.
      */
@@ -171,7 +176,7 @@ public final class UpgradeActivity extends BaseActivity implements RewardedAdLis
         if (errorCode == 1) {
             RewardedVideo ad = this.rewardedAd;
             if (ad != null && this.rewardedAd != null && ad.isLoaded()) {
-                MessageDialog.Builder builder = new MessageDialog.Builder((Context)this);
+                AlertDialog.Builder builder = new AlertDialog.Builder((Context)this);
                 builder.setTitle(this.getString(R.string.app_name));
                 builder.setMessage(this.getString(R.string.rewarded_ad_dialog_message));
                 builder.setPositiveButton(this.getString(R.string.watch), new DialogInterface.OnClickListener() {
@@ -210,11 +215,11 @@ public final class UpgradeActivity extends BaseActivity implements RewardedAdLis
     public void onCreate(Bundle savedInstanceState) {
         // Injection runs before super.onCreate, so injected fields are set when the base class
         // starts up.
-        AppInjector.instance.get().inject(this);
+        AppInjector.component().inject(this);
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_upgrade);
         this.setSupportActionBar((Toolbar)this.findCachedView(ViewIds.toolbar));
-        AppBar bar = this.getSupportActionBar();
+        ActionBar bar = this.getSupportActionBar();
         if (bar != null) {
             bar.setDisplayHomeAsUpEnabled(true);
         }
@@ -374,7 +379,7 @@ public final class UpgradeActivity extends BaseActivity implements RewardedAdLis
         public Companion() {
         }
 
-        public Companion(ConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

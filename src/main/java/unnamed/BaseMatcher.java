@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Base type of AbstractRangeMatcher. */
+public abstract class BaseMatcher {
+}

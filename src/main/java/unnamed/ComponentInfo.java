@@ -1,0 +1,5 @@
+package unnamed;
+
+/** What ComponentResolver.resolve returns. */
+public interface ComponentInfo {
+}

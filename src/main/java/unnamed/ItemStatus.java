@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Status of a ParcelableItem; it travels as its ordinal. */
+public enum ItemStatus {
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Stand-in for a crash-reporting kit. */
+public interface Module {
+    String getName();
+}
