@@ -1,0 +1,35 @@
+package testsupport
+
+import android.os.Looper
+import java.time.Duration
+import desktophost.DesktopHost
+import org.junit.Assert.fail
+import org.robolectric.Shadows.shadowOf
+import unnamed.BillingStore
+import unnamed.HostInfo
+
+/**
+ * Runs the main looper for one frame. Tests pause Robolectric's frames (the host list animates
+ * forever), so frames, and the messages a pending layout holds back, run only as time advances.
+ */
+fun idleFrame() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+
+/** Runs the main looper until [condition] holds (work from other threads arrives meanwhile). */
+fun waitUntil(timeoutMs: Long = 5000, condition: () -> Boolean) {
+    val end = System.currentTimeMillis() + timeoutMs
+    while (true) {
+        idleFrame()
+        if (condition()) return
+        if (System.currentTimeMillis() > end) fail("condition not met in $timeoutMs ms")
+        Thread.sleep(20)
+    }
+}
+
+/** The desktop host stand-in on 127.0.0.1 with [slides] slides. */
+fun startHost(platform: String = "windows", version: String = "2.0", password: String? = null, slides: Int = 3) =
+    DesktopHost((1..slides).map { "Notes of slide $it" }, "Test host", platform, version, password).start(0)
+
+fun DesktopHost.info(version: String = "2.0", platform: String = "windows") =
+    HostInfo("127.0.0.1", port, "Test host", platform, version, false)
+
+fun buyPro() = BillingStore.getInstance().setOwned("full_app", true)
