@@ -2,7 +2,12 @@ package testsupport
 
 import android.os.Looper
 import java.time.Duration
+import com.velsanix.clicker.ui.clicker.HostControlActivity
 import desktophost.DesktopHost
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowChoreographer
 import org.junit.Assert.fail
 import org.robolectric.Shadows.shadowOf
 import unnamed.BillingStore
@@ -33,3 +38,13 @@ fun DesktopHost.info(version: String = "2.0", platform: String = "windows") =
     HostInfo("127.0.0.1", port, "Test host", platform, version, false)
 
 fun buyPro() = BillingStore.getInstance().setOwned("full_app", true)
+
+/** Opens the control screen for [info] (frames paused: see idleFrame). */
+fun openControl(info: HostInfo, password: String? = null): ActivityController<HostControlActivity> {
+    ShadowChoreographer.setPaused(true)
+    val intent = HostControlActivity.createIntent(RuntimeEnvironment.getApplication(), info, password)
+    return Robolectric.buildActivity(HostControlActivity::class.java, intent).setup()
+}
+
+/** The control socket is open: the screen asked the host for its slide state. */
+fun DesktopHost.awaitControl() = waitUntil { "slideState" in getCommands() }

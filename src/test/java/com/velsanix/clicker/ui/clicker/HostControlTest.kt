@@ -1,0 +1,113 @@
+package com.velsanix.clicker.ui.clicker
+
+import android.os.SystemClock
+import android.view.KeyEvent
+import android.view.MotionEvent
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import com.velsanix.clicker.ui.upgrade.UpgradeActivity
+import com.velsanix.presentationremotecontrol.R
+import desktophost.DesktopHost
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowToast
+import testsupport.awaitControl
+import testsupport.info
+import testsupport.openControl
+import testsupport.startHost
+import testsupport.waitUntil
+import unnamed.AppPreferences
+import unnamed.BillingStore
+import unnamed.HostInfo
+
+@RunWith(RobolectricTestRunner::class)
+class HostControlTest {
+    private var host: DesktopHost? = null
+    private var controller: ActivityController<HostControlActivity>? = null
+
+    private fun open(desktop: DesktopHost, info: HostInfo = desktop.info(), password: String? = null): HostControlActivity {
+        host = desktop
+        controller = openControl(info, password)
+        return controller!!.get()
+    }
+
+    private fun HostControlActivity.key(code: Int) = onKeyDown(code, KeyEvent(KeyEvent.ACTION_DOWN, code))
+
+    @After
+    fun tearDown() {
+        controller?.pause()?.stop()?.destroy()
+        host?.close()
+        BillingStore.getInstance().reset()
+    }
+
+    @Test
+    fun nextTwiceAndPreviousOnceLeavesSlideTwo() {
+        val desktop = startHost()
+        val activity = open(desktop)
+        desktop.awaitControl()
+        activity.key(KeyEvent.KEYCODE_VOLUME_DOWN)
+        activity.key(KeyEvent.KEYCODE_VOLUME_DOWN)
+        activity.key(KeyEvent.KEYCODE_VOLUME_UP)
+        waitUntil { desktop.getCommands().count { it.startsWith("key ") } == 3 }
+        assertEquals(2, desktop.getSlide())
+    }
+
+    @Test
+    fun holdingTheRightArrowRepeats() {
+        val desktop = startHost(slides = 20)
+        val activity = open(desktop)
+        desktop.awaitControl()
+        val right = activity.findViewById<View>(R.id.rightButton)!!
+        val now = SystemClock.uptimeMillis()
+        right.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
+        waitUntil { desktop.getSlide() >= 4 }
+        right.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1f, 1f, 0))
+        assertTrue(desktop.getCommands().all { it == "slideState" || it == "key right" })
+    }
+
+    @Test
+    fun freeUsersVolumeButtonOpensUpgrade() {
+        val activity = open(startHost())
+        activity.findViewById<View>(R.id.volumeUpButton)!!.performClick()
+        assertEquals(UpgradeActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun laserPointerOnAnOldHostShowsTheVersionDialog() {
+        val desktop = startHost(version = "1.2")
+        val activity = open(desktop, desktop.info(version = "1.2"))
+        activity.findViewById<View>(R.id.laserPointerButton)!!.performClick()
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        assertTrue(dialog.isShowing)
+        val message = dialog.findViewById<TextView>(android.R.id.message)!!.text.toString()
+        assertEquals(activity.getString(R.string.error_wrong_desktop_app_version, "1.4"), message)
+    }
+
+    @Test
+    fun wrongPasswordClosesTheScreenWithItsMessage() {
+        val activity = open(startHost(password = "right"), password = "wrong")
+        waitUntil { activity.isFinishing }
+        assertEquals(activity.getString(R.string.error_wrong_host_password), ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun foregroundKeynoteOnAMacSelectsKeynote() {
+        val app = RuntimeEnvironment.getApplication()
+        AppPreferences(app).setUiMode("powerpoint-mac")
+        val desktop = startHost(platform = "mac")
+        desktop.setForegroundApp("Keynote")
+        open(desktop, desktop.info(platform = "mac"))
+        waitUntil { AppPreferences(app).getUiMode("") == "keynote-mac" }
+    }
+}
