@@ -90,6 +90,7 @@ abstract class PresentationSoftware(private val client: WebSocketClientApi?) {
             Feature.FEATURE_PRESENTATION_MOVE_TO_FIRST to "home",
             Feature.FEATURE_PRESENTATION_MOVE_TO_LAST to "end",
             Feature.FEATURE_PRESENTATION_PAUSE to "b",
+            // volumeUp and volumeDown send their own keys; this entry marks the feature
             Feature.FEATURE_SOUND_VOLUME to "volume"
         ) + own
     }

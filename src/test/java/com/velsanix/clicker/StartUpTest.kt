@@ -9,7 +9,12 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import timber.log.Timber
+import unnamed.AdsFactory
+import unnamed.CrashReporter
+import unnamed.DefaultModule
 import unnamed.EventTracker
+import unnamed.InitEvent
+import unnamed.Modules
 import unnamed.RemoteConfig
 
 @RunWith(RobolectricTestRunner::class)
@@ -34,6 +39,13 @@ class StartUpTest {
         Settings.System.putString(app.contentResolver, "firebase.test.lab", "true")
         app.onCreate()
         assertFalse(EventTracker.instance.isEnabled)
+    }
+
+    @Test
+    fun servicesStartAtLaunch() {
+        assertTrue(Modules.getStarted().any { it is CrashReporter } && Modules.getStarted().any { it is DefaultModule })
+        assertTrue(EventTracker.instance.sentEvents.any { it is InitEvent })
+        assertTrue(AdsFactory.getAppId().endsWith("-0000000000000000~0000000000"))
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import com.velsanix.clicker.ui.clicker.HostControlActivity
 import com.velsanix.clicker.ui.hosts.HostListActivity
+import com.velsanix.clicker.ui.settings.SettingsActivity
 import com.velsanix.presentationremotecontrol.R
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -105,6 +106,12 @@ class HostListConnectTest {
         } finally {
             desktop.close()
         }
+    }
+
+    @Test
+    fun menuOpensSettings() {
+        shadowOf(activity).clickMenuItem(R.id.actionSettings)
+        assertEquals(SettingsActivity::class.java.name, started()!!.component!!.className)
     }
 
     @Test

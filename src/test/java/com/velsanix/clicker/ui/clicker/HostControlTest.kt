@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowToast
 import testsupport.awaitControl
+import testsupport.idleFrame
 import testsupport.info
 import testsupport.openControl
 import testsupport.startHost
@@ -74,6 +75,18 @@ class HostControlTest {
         waitUntil { desktop.getSlide() >= 4 }
         right.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1f, 1f, 0))
         assertTrue(desktop.getCommands().all { it == "slideState" || it == "key right" })
+    }
+
+    @Test
+    fun sPenPromptShowsUntilOk() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.packageManager).setSystemFeature(unnamed.SPenChecker.FEATURE, true)
+        val activity = open(startHost())
+        val prompt = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals(activity.getString(R.string.message_s_pen_support), prompt.findViewById<TextView>(android.R.id.message)!!.text.toString())
+        prompt.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        idleFrame()
+        assertTrue(AppPreferences(app).isSPenNotificationShown)
     }
 
     @Test
