@@ -1,6 +1,9 @@
 package testsupport
 
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
 import java.time.Duration
 import com.velsanix.clicker.ui.clicker.HostControlActivity
 import desktophost.DesktopHost
@@ -48,3 +51,11 @@ fun openControl(info: HostInfo, password: String? = null): ActivityController<Ho
 
 /** The control socket is open: the screen asked the host for its slide state. */
 fun DesktopHost.awaitControl() = waitUntil { "slideState" in getCommands() }
+
+/** Sends [view] a touch event with one pointer per point. */
+fun touch(view: View, action: Int, vararg points: Pair<Float, Float>) {
+    val properties = Array(points.size) { MotionEvent.PointerProperties().apply { id = it } }
+    val coords = Array(points.size) { i -> MotionEvent.PointerCoords().apply { x = points[i].first; y = points[i].second } }
+    val now = SystemClock.uptimeMillis()
+    view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, points.size, properties, coords, 0, 0, 1f, 1f, 0, 0, 0, 0))
+}

@@ -1,6 +1,5 @@
 package com.velsanix.clicker.ui.clicker
 
-import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
@@ -19,6 +18,7 @@ import testsupport.buyPro
 import testsupport.info
 import testsupport.openControl
 import testsupport.startHost
+import testsupport.touch
 import testsupport.waitUntil
 import unnamed.AppPreferences
 import unnamed.BillingStore
@@ -31,13 +31,6 @@ class TrackpadAndNotesTest {
     fun tearDown() {
         desktop.close()
         BillingStore.getInstance().reset()
-    }
-
-    private fun touch(view: View, action: Int, vararg points: Pair<Float, Float>) {
-        val properties = Array(points.size) { MotionEvent.PointerProperties().apply { id = it } }
-        val coords = Array(points.size) { i -> MotionEvent.PointerCoords().apply { x = points[i].first; y = points[i].second } }
-        val now = SystemClock.uptimeMillis()
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, points.size, properties, coords, 0, 0, 1f, 1f, 0, 0, 0, 0))
     }
 
     @Test

@@ -19,6 +19,7 @@ import testsupport.buyPro
 import testsupport.info
 import testsupport.openControl
 import testsupport.startHost
+import testsupport.touch
 import testsupport.waitUntil
 import unnamed.AppPreferences
 import unnamed.BillingStore
@@ -65,12 +66,9 @@ class SettingsTest {
         try {
             val pad = openControl(desktop.info()).get().findViewById<View>(R.id.trackpadView)!!
             desktop.awaitControl()
-            val props = Array(2) { MotionEvent.PointerProperties().apply { id = it } }
-            fun event(action: Int, y: Float) = MotionEvent.obtain(0, 0, action, 2, props,
-                Array(2) { i -> MotionEvent.PointerCoords().apply { x = 10f + 20 * i; this.y = y } }, 0, 0, 1f, 1f, 0, 0, 0, 0)
-            pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10f, 10f, 0))
-            pad.dispatchTouchEvent(event(MotionEvent.ACTION_POINTER_DOWN or (1 shl MotionEvent.ACTION_POINTER_INDEX_SHIFT), 10f))
-            pad.dispatchTouchEvent(event(MotionEvent.ACTION_MOVE, 60f))
+            touch(pad, MotionEvent.ACTION_DOWN, 10f to 10f)
+            touch(pad, MotionEvent.ACTION_POINTER_DOWN or (1 shl MotionEvent.ACTION_POINTER_INDEX_SHIFT), 10f to 10f, 30f to 10f)
+            touch(pad, MotionEvent.ACTION_MOVE, 10f to 60f, 30f to 60f)
             waitUntil { "mouseScroll 0 50" in desktop.getCommands() }
         } finally {
             desktop.close()
