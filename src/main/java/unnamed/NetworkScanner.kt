@@ -1,7 +1,9 @@
 package unnamed
 
 import io.reactivex.Observable
+import io.reactivex.functions.Action
 import io.reactivex.schedulers.Schedulers
+import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicInteger
 
 /**
@@ -20,8 +22,13 @@ class NetworkScanner(
     fun isScanning() = scans.get() > 0
 
     /** The known hosts first, then the list again each time a new host answers. */
-    fun scanHosts(initialHosts: List<HostInfo>): Observable<List<HostInfo>> =
-        Observable.defer { Observable.fromIterable(addressesToScan()) }
+    fun scanHosts(initialHosts: List<HostInfo>): Observable<List<HostInfo>> = Observable.defer {
+        // The count drops before the end is signalled, so isScanning is false once it arrives.
+        val addresses = addressesToScan()
+        val ended = AtomicBoolean()
+        val end = Action { if (ended.compareAndSet(false, true)) scans.decrementAndGet() }
+        scans.incrementAndGet()
+        Observable.fromIterable(addresses)
             .flatMap({ address ->
                 apiClientFactory.build(address, port).info()
                     .subscribeOn(Schedulers.io())
@@ -32,8 +39,9 @@ class NetworkScanner(
             .scan(initialHosts) { hosts, host ->
                 if (hosts.any { it.address == host.address && it.port == host.port }) hosts else hosts + host
             }
-            .doOnSubscribe { scans.incrementAndGet() }
-            .doFinally { scans.decrementAndGet() }
+            .doOnTerminate(end)
+            .doOnDispose(end)
+    }
 
     fun addressesToScan(): List<String> {
         val setting = System.getProperty(ADDRESSES_SETTING)
