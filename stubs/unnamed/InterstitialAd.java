@@ -10,7 +10,6 @@ import android.content.Context;
 public final class InterstitialAd {
     private static boolean fill;
 
-    private String adUnitId;
     private AdListener listener;
     private boolean loaded;
 
@@ -22,11 +21,7 @@ public final class InterstitialAd {
     }
 
     public void setAdUnitId(String id) {
-        adUnitId = id;
-    }
-
-    public String getAdUnitId() {
-        return adUnitId;
+        // the stand-in serves no ad unit
     }
 
     public void setAdListener(AdListener adListener) {
