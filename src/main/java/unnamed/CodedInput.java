@@ -6,13 +6,13 @@ package unnamed;
 public abstract class CodedInput {
 
     /**
-     * Creates a new instance reading from a byte array. Reading always starts at
-     * index 0; the offset and immutability arguments are not used.
+     * Creates a new instance reading len bytes of a byte array from index off;
+     * the immutability argument is not used.
      */
     public static CodedInput newInstance(byte[] buf,
                                                   int off,
                                                   int len, boolean immutable) {
-        final ArrayCodedInput result = new ArrayCodedInput(buf, 0, len, false, null);
+        final ArrayCodedInput result = new ArrayCodedInput(buf, off, len, false, null);
         try {
             // Limits reads to len bytes; a format error surfaces as IllegalArgumentException.
             result.setLimit(len);

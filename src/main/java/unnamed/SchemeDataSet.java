@@ -69,6 +69,9 @@ public final class SchemeDataSet implements Parcelable, Comparator {
         if (UuidConstants.TRAILING_UUID.equals(schemeData.uuid)) {
             return UuidConstants.TRAILING_UUID.equals(schemeData2.uuid) ? 0 : 1;
         }
+        if (UuidConstants.TRAILING_UUID.equals(schemeData2.uuid)) {
+            return -1;
+        }
         return schemeData.uuid.compareTo(schemeData2.uuid);
     }
 
@@ -120,7 +123,6 @@ public final class SchemeDataSet implements Parcelable, Comparator {
             this(uuid, s, data, false);
         }
 
-        // The flag argument is not stored; the field is always false.
         public SchemeEntry(final UUID uuid, final String s, final byte[] data, final boolean b) {
             NullChecks.checkNotNull(uuid);
             this.uuid = uuid;
@@ -128,7 +130,7 @@ public final class SchemeDataSet implements Parcelable, Comparator {
             this.mimeType = s;
             NullChecks.checkNotNull(data);
             this.data = data;
-            this.requiresSecureDecryption = false;
+            this.requiresSecureDecryption = b;
         }
 
         public SchemeEntry(final Parcel parcel) {

@@ -12,6 +12,7 @@ import java.io.InputStreamReader;
 import java.io.Reader;
 
 import kotlin.Unit;
+import kotlin.io.CloseableKt;
 import kotlin.io.TextStreamsKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.text.Charsets;
@@ -28,8 +29,12 @@ public final class ViewUtilsKt {
 		InputStream inputStream = $this$getRawText.getResources().openRawResource(resId);
 		Checks.checkExpressionNotNull(inputStream, "resources.openRawResource(resId)");
 		BufferedReader reader = new BufferedReader((Reader) (new InputStreamReader(inputStream, Charsets.UTF_8)), 8192);
-		Object result = TextStreamsKt.readText(reader);
-		return (String) result;
+		try {
+			Object result = TextStreamsKt.readText(reader);
+			return (String) result;
+		} finally {
+			CloseableKt.closeFinally(reader, null);
+		}
 	}
 
 	public static final void runSafely(Function0<Unit> action) {
