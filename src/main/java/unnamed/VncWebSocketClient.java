@@ -71,6 +71,8 @@ public final class VncWebSocketClient implements VncClient {
 	@Override
 	public void start() {
 		stop();
+		// Callbacks that the stopped socket still makes find it replaced.
+		socket = null;
 		Request request = new Request.Builder().url(url).build();
 		SocketListener socketListener = new SocketListener();
 		socket = getClient().newWebSocket(request, socketListener);
@@ -112,7 +114,15 @@ public final class VncWebSocketClient implements VncClient {
 			bytes.asByteBuffer().getInt(0);
 			x = bytes.asByteBuffer().getInt(4);
 			y = bytes.asByteBuffer().getInt(8);
-			final Bitmap bitmap = BitmapFactory.decodeByteArray(bytes.toByteArray(), 12, bytes.size() - 12, bitmapOptions);
+			Bitmap decoded;
+			try {
+				decoded = BitmapFactory.decodeByteArray(bytes.toByteArray(), 12, bytes.size() - 12, bitmapOptions);
+			} catch (IllegalArgumentException e) {
+				// The frame does not fit into the reused bitmap: decode it into a new one.
+				bitmapOptions.inBitmap = null;
+				decoded = BitmapFactory.decodeByteArray(bytes.toByteArray(), 12, bytes.size() - 12, bitmapOptions);
+			}
+			final Bitmap bitmap = decoded;
 			if (bitmap == null) {
 				Logger.log("Cannot extract bitmap from websocket message", new Object[0]);
 			} else {
@@ -145,6 +155,11 @@ public final class VncWebSocketClient implements VncClient {
 			Checks.checkParameterNotNull(t, "t");
 			super.onFailure(webSocket, t, response);
 			WebSocket sync = VncWebSocketClient.access$getSocket$p(VncWebSocketClient.this);
+			// A socket that start() has replaced ends only itself.
+			if (webSocket != sync) {
+				webSocket.cancel();
+				return;
+			}
 			if (sync != null) {
 				sync.cancel();
 			}
@@ -171,6 +186,10 @@ public final class VncWebSocketClient implements VncClient {
 		@Override
 		public void onClosed(WebSocket webSocket, final int code, String reason) {
 			WebSocket ws = VncWebSocketClient.access$getSocket$p(VncWebSocketClient.this);
+			if (webSocket != ws) {
+				webSocket.cancel();
+				return;
+			}
 			if (ws != null) {
 				ws.cancel();
 			}
@@ -197,6 +216,8 @@ public final class VncWebSocketClient implements VncClient {
 				sync.close(1000, "User requested");
 			}
 
+		} else if (this.socket != null) {
+			this.socket.cancel();
 		}
 	}
 

@@ -59,6 +59,8 @@ public final class WebSocketClient implements WebSocketClientApi {
     @Override
     public void start() {
         this.stop();
+        // Callbacks that the stopped socket still makes find it replaced.
+        this.webSocket = null;
         Request request = (new Request.Builder()).url(this.url).build();
         SocketListener socketListener = new SocketListener();
         this.webSocket = this.getClient().newWebSocket(request, socketListener);
@@ -71,6 +73,8 @@ public final class WebSocketClient implements WebSocketClientApi {
             if (socket != null) {
                 socket.close(1000, "User requested");
             }
+        } else if (this.webSocket != null) {
+            this.webSocket.cancel();
         }
 
     }
@@ -145,7 +149,8 @@ public final class WebSocketClient implements WebSocketClientApi {
                         }
                     }
                 });
-            } catch (Exception ignored) {
+            } catch (Exception e) {
+                Logger.error(e, "Cannot parse websocket message");
             }
 
         }
@@ -158,6 +163,11 @@ public final class WebSocketClient implements WebSocketClientApi {
             Checks.checkParameterIsNotNull(t, "");
             super.onFailure(webSocket, t, response);
             WebSocket socket = WebSocketClient.getWebSocket(WebSocketClient.this);
+            // A socket that start() has replaced ends only itself.
+            if (webSocket != socket) {
+                webSocket.cancel();
+                return;
+            }
             if (socket != null) {
                 socket.cancel();
             }
@@ -196,6 +206,10 @@ public final class WebSocketClient implements WebSocketClientApi {
         public void onClosed(WebSocket webSocket,
                               int code, String reason) {
             WebSocket socket = getWebSocket(WebSocketClient.this);
+            if (webSocket != socket) {
+                webSocket.cancel();
+                return;
+            }
             if (socket != null) {
                 socket.cancel();
             }

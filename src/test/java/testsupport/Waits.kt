@@ -33,6 +33,15 @@ fun waitUntil(timeoutMs: Long = 5000, condition: () -> Boolean) {
     }
 }
 
+/** Runs the main looper for [ms] of real time, for what must not happen meanwhile. */
+fun hold(ms: Long) {
+    val end = System.currentTimeMillis() + ms
+    while (System.currentTimeMillis() < end) {
+        idleFrame()
+        Thread.sleep(20)
+    }
+}
+
 /** The desktop host stand-in on 127.0.0.1 with [slides] slides. */
 fun startHost(platform: String = "windows", version: String = "2.0", password: String? = null, slides: Int = 3) =
     DesktopHost((1..slides).map { "Notes of slide $it" }, "Test host", platform, version, password).start(0)

@@ -799,6 +799,7 @@ class HostControlActivity : BaseActivity(), SocketCallback, MouseActionListener 
 				currentAppName = it
 				// Every reported app name reruns the selection and saves it as the preference.
 				applySoftware(softwareList[findSoftwareIndex()], true)
+				updateButtonVisibility()
 			}, AppsErrorLogConsumer)
 			.addTo(disposables)
 	}
@@ -828,16 +829,16 @@ class HostControlActivity : BaseActivity(), SocketCallback, MouseActionListener 
 	class ArrowTouchListener(private val activity: HostControlActivity) : View.OnTouchListener {
 		override fun onTouch(view: View, event: MotionEvent): Boolean {
 
-			// Only press and release are handled; other actions return false and leave any running
-			// repeat untouched.
-			if (event.action !in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+			// Only press, release and cancel are handled; other actions return false and leave any
+			// running repeat untouched.
+			if (event.action !in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL)) {
 				return false
 			}
 
-			// Any previous repeat is disposed on both press and release, so at most one repeat
+			// Any previous repeat is disposed on press, release and cancel, so at most one repeat
 			// runs across all four arrow buttons.
 			activity.repeatSubscription?.dispose()
-			if (event.action == MotionEvent.ACTION_UP) {
+			if (event.action != MotionEvent.ACTION_DOWN) {
 				view.isPressed = false
 				return true
 			}

@@ -11,6 +11,7 @@ import com.velsanix.presentationremotecontrol.R
 import desktophost.DesktopHost
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -23,6 +24,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowToast
 import testsupport.awaitControl
+import testsupport.hold
 import testsupport.idleFrame
 import testsupport.info
 import testsupport.openControl
@@ -30,7 +32,11 @@ import testsupport.startHost
 import testsupport.waitUntil
 import unnamed.AppPreferences
 import unnamed.BillingStore
+import unnamed.ErrorCode
 import unnamed.HostInfo
+import unnamed.SocketCallback
+import unnamed.SocketMessage
+import unnamed.WebSocketClient
 
 @RunWith(RobolectricTestRunner::class)
 class HostControlTest {
@@ -78,6 +84,46 @@ class HostControlTest {
     }
 
     @Test
+    fun aCancelledArrowTouchStopsTheRepeat() {
+        val desktop = startHost(slides = 20)
+        val activity = open(desktop)
+        desktop.awaitControl()
+        val right = activity.findViewById<View>(R.id.rightButton)!!
+        val now = SystemClock.uptimeMillis()
+        right.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
+        waitUntil { desktop.getSlide() >= 3 }
+        right.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_CANCEL, 1f, 1f, 0))
+        hold(300)
+        val slide = desktop.getSlide()
+        hold(700)
+        assertEquals(slide, desktop.getSlide())
+        assertFalse(right.isPressed)
+    }
+
+    @Test
+    fun restartingAnOpenControlConnectionKeepsTheNewOne() {
+        val desktop = startHost()
+        host = desktop
+        val closed = mutableListOf<ErrorCode>()
+        var opened = 0
+        val client = WebSocketClient.Companion().create("127.0.0.1", desktop.port, null)
+        client.setCallback(object : SocketCallback {
+            override fun onOpen() { opened++ }
+            override fun onClosed(status: ErrorCode) { closed += status }
+            override fun onSlideState(state: SocketMessage) {}
+        })
+        client.start()
+        waitUntil { opened == 1 }
+        client.start()
+        waitUntil { opened == 2 }
+        hold(500)
+        assertEquals(emptyList<ErrorCode>(), closed)
+        client.send("key right")
+        waitUntil { desktop.getSlide() == 2 }
+        client.destroy()
+    }
+
+    @Test
     fun sPenPromptShowsUntilOk() {
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app.packageManager).setSystemFeature(unnamed.SPenChecker.FEATURE, true)
@@ -120,7 +166,9 @@ class HostControlTest {
         AppPreferences(app).setUiMode("powerpoint-mac")
         val desktop = startHost(platform = "mac")
         desktop.setForegroundApp("Keynote")
-        open(desktop, desktop.info(platform = "mac"))
+        val activity = open(desktop, desktop.info(platform = "mac"))
         waitUntil { AppPreferences(app).getUiMode("") == "keynote-mac" }
+        // Keynote has no laser pointer: the buttons follow the switch.
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.laserPointerButton)!!.visibility)
     }
 }

@@ -1,5 +1,6 @@
 package com.velsanix.clicker.ui.clicker
 
+import android.graphics.Bitmap
 import android.view.View
 import android.widget.TextView
 import com.velsanix.clicker.commons.views.VncView
@@ -11,11 +12,14 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import testsupport.buyPro
+import testsupport.hold
 import testsupport.info
 import testsupport.openControl
 import testsupport.startHost
 import testsupport.waitUntil
 import unnamed.BillingStore
+import unnamed.VncListener
+import unnamed.VncWebSocketClient
 
 @RunWith(RobolectricTestRunner::class)
 class ScreencastTest {
@@ -46,6 +50,28 @@ class ScreencastTest {
         val vnc = openControl(desktop.info()).get().findViewById<VncView>(R.id.vncView)!!
         waitUntil { vnc.error().text == vnc.context.getString(R.string.error_requires_pro_screencast) }
         assertEquals(View.GONE, vnc.findViewById<View>(R.id.vncScreenView)!!.visibility)
+    }
+
+    @Test
+    fun restartingAnOpenScreencastKeepsTheNewConnection() {
+        val screens = mutableListOf<Int>()
+        var opened = 0
+        var closed = 0
+        val client = VncWebSocketClient.Companion.create("127.0.0.1", desktop.port, null)
+        client.setListener(object : VncListener {
+            override fun onScreenshot(screenshot: Bitmap, screen: Int, totalScreens: Int) { screens += screen }
+            override fun onClosed(graceful: Boolean) { closed++ }
+            override fun onConnected() { opened++ }
+        })
+        client.start()
+        waitUntil { opened == 1 }
+        client.start()
+        waitUntil { opened == 2 }
+        hold(500)
+        assertEquals(0, closed)
+        client.setScreen(1)
+        waitUntil { 1 in screens }
+        client.destroy()
     }
 
     @Test
