@@ -1,6 +1,5 @@
 package com.velsanix.clicker.ui.clicker
 
-import android.os.SystemClock
 import android.view.KeyEvent
 import android.view.MotionEvent
 import android.view.View
@@ -29,6 +28,7 @@ import testsupport.idleFrame
 import testsupport.info
 import testsupport.openControl
 import testsupport.startHost
+import testsupport.touch
 import testsupport.waitUntil
 import unnamed.AppPreferences
 import unnamed.BillingStore
@@ -70,29 +70,27 @@ class HostControlTest {
         assertEquals(2, desktop.getSlide())
     }
 
+    /** Holds the right arrow on a host of 20 slides until it has repeated up to slide 4. */
+    private fun holdRight(desktop: DesktopHost): View {
+        val right = open(desktop).findViewById<View>(R.id.rightButton)!!
+        desktop.awaitControl()
+        touch(right, MotionEvent.ACTION_DOWN, 1f to 1f)
+        waitUntil { desktop.getSlide() >= 4 }
+        return right
+    }
+
     @Test
     fun holdingTheRightArrowRepeats() {
         val desktop = startHost(slides = 20)
-        val activity = open(desktop)
-        desktop.awaitControl()
-        val right = activity.findViewById<View>(R.id.rightButton)!!
-        val now = SystemClock.uptimeMillis()
-        right.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
-        waitUntil { desktop.getSlide() >= 4 }
-        right.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1f, 1f, 0))
+        touch(holdRight(desktop), MotionEvent.ACTION_UP, 1f to 1f)
         assertTrue(desktop.getCommands().all { it == "slideState" || it == "key right" })
     }
 
     @Test
     fun aCancelledArrowTouchStopsTheRepeat() {
         val desktop = startHost(slides = 20)
-        val activity = open(desktop)
-        desktop.awaitControl()
-        val right = activity.findViewById<View>(R.id.rightButton)!!
-        val now = SystemClock.uptimeMillis()
-        right.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
-        waitUntil { desktop.getSlide() >= 3 }
-        right.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_CANCEL, 1f, 1f, 0))
+        val right = holdRight(desktop)
+        touch(right, MotionEvent.ACTION_CANCEL, 1f to 1f)
         hold(300)
         val slide = desktop.getSlide()
         hold(700)
