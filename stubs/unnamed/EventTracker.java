@@ -3,6 +3,7 @@ package unnamed;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import timber.log.Timber;
 
 /**
  * Stand-in for the analytics service, which can't be had here: the app's one facade for events.
@@ -26,7 +27,7 @@ public final class EventTracker {
         if (!enabled) {
             return;
         }
-        Logger.d("Event %s %s", event.getName(), event.getProperties());
+        Timber.d("Event %s %s", event.getName(), event.getProperties());
         sent.add(event);
     }
 

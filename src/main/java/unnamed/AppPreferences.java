@@ -11,6 +11,7 @@ import com.velsanix.presentationremotecontrol.R;
 
 import kotlin.collections.SetsKt;
 import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Wrapper for getting access to the data we store in our app preferences.
@@ -21,7 +22,7 @@ public final class AppPreferences {
     public final SharedPreferences prefs;
 
     public AppPreferences(Context context) {
-        Checks.checkParameterNotNull(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
 
         this.context = context;
         // MODE_PRIVATE keeps the "appPrefs" file readable only by this app.
@@ -46,23 +47,23 @@ public final class AppPreferences {
     }
 
     public final void setIpSuggestions(Set<String> value) {
-        Checks.checkParameterNotNull(value, "ips");
+        Intrinsics.checkNotNullParameter(value, "ips");
         // apply() writes asynchronously and reports no failure.
         prefs.edit().putStringSet("ipSuggestions", value).apply();
     }
 
     public final String getUiMode(String value) {
-        Checks.checkParameterNotNull(value, "default");
+        Intrinsics.checkNotNullParameter(value, "default");
         String string = prefs.getString("uiMode", value);
         // Rejects null with an NPE so callers always get a non-null string.
         if (string == null) {
-            Checks.throwNpe();throw null;
+            Intrinsics.throwNpe();throw null;
         }
         return string;
     }
 
     public final void setUiMode(String value) {
-        Checks.checkParameterNotNull(value, "uiMode");
+        Intrinsics.checkNotNullParameter(value, "uiMode");
         prefs.edit().putString("uiMode", value).apply();
     }
 

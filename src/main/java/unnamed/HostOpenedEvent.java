@@ -4,6 +4,7 @@ import java.util.Map;
 
 import kotlin.TuplesKt;
 import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class HostOpenedEvent extends AnalyticsEvent {
 
@@ -12,8 +13,8 @@ public final class HostOpenedEvent extends AnalyticsEvent {
 
     public HostOpenedEvent(String serverVersion, String os) {
         super("HostControlOpenedEvent");
-        Checks.checkParameterIsNotNull(serverVersion, "serverVersion");
-        Checks.checkParameterIsNotNull(os, "");
+        Intrinsics.checkParameterIsNotNull(serverVersion, "serverVersion");
+        Intrinsics.checkParameterIsNotNull(os, "");
         this.serverVersion = serverVersion;
         this.os = os;
     }

@@ -11,6 +11,7 @@ import java.net.NetworkInterface
 import java.net.SocketException
 import java.net.UnknownHostException
 import java.util.Collections
+import timber.log.Timber
 
 class LocalAddressFinder(private val context: Context) {
  companion object {
@@ -28,7 +29,7 @@ class LocalAddressFinder(private val context: Context) {
     return stateInt == 13
    }
   } catch (e: Exception) {
-   Logger.e(e, "Cannot fetch hotspot status")
+   Timber.e(e, "Cannot fetch hotspot status")
   }
 
   return false
@@ -51,7 +52,7 @@ class LocalAddressFinder(private val context: Context) {
   listOf("10.0.2.1")
  } else {
   if (isHotspotEnabled()) {
-   Logger.i("Hotspot enabled")
+   Timber.i("Hotspot enabled")
   }
   getInterfaceAddresses()
  }
@@ -103,12 +104,12 @@ class LocalAddressFinder(private val context: Context) {
     for (inetAddress in inetAddresses) {
      // Only IPv4 literals match the pattern, so IPv6 addresses are dropped.
      if (!inetAddress.hostAddress.isIpAddress()) continue
-     Logger.d("%s %s", it.displayName, inetAddress.hostAddress)
+     Timber.d("%s %s", it.displayName, inetAddress.hostAddress)
      result += inetAddress.hostAddress
     }
    }
   } catch (ex: SocketException) {
-   Logger.e(ex)
+   Timber.e(ex)
   }
 
   val wifiAddress = getWifiAddress()

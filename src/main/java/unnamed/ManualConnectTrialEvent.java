@@ -4,6 +4,7 @@ import java.util.Map;
 
 import kotlin.TuplesKt;
 import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ManualConnectTrialEvent extends AnalyticsEvent {
 
@@ -13,7 +14,7 @@ public final class ManualConnectTrialEvent extends AnalyticsEvent {
         super("ManualConnectTrialEvent");
 
         // Host is required; it is sent as the only parameter, under "HOST".
-        Checks.checkParameterNotNull(host, "host");
+        Intrinsics.checkNotNullParameter(host, "host");
         this.host = host;
     }
 

@@ -1,6 +1,7 @@
 package unnamed;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public enum Platform {
 	WINDOWS, LINUX, MAC, UNKNOWN;
@@ -14,7 +15,7 @@ public enum Platform {
 		}
 
 		public final Platform fromName(String name) {
-			Checks.checkParameterNotNull(name, "name");
+			Intrinsics.checkNotNullParameter(name, "name");
 
 			// The hash only narrows the case; equals confirms the match, since different strings
 			// can share a hash.

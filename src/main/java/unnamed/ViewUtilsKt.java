@@ -15,19 +15,21 @@ import kotlin.Unit;
 import kotlin.io.CloseableKt;
 import kotlin.io.TextStreamsKt;
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.Charsets;
+import timber.log.Timber;
 
 public final class ViewUtilsKt {
 
 	public static final boolean isVisible(View $this$visible) {
-		Checks.checkParameterNotNull($this$visible, "$this$visible");
+		Intrinsics.checkNotNullParameter($this$visible, "$this$visible");
 		return $this$visible.getVisibility() == 0;
 	}
 
 	public static final String getRawText(Context $this$getRawText, int resId) {
-		Checks.checkParameterNotNull($this$getRawText, "$this$getRawText");
+		Intrinsics.checkNotNullParameter($this$getRawText, "$this$getRawText");
 		InputStream inputStream = $this$getRawText.getResources().openRawResource(resId);
-		Checks.checkExpressionNotNull(inputStream, "resources.openRawResource(resId)");
+		Intrinsics.checkNotNullExpressionValue(inputStream, "resources.openRawResource(resId)");
 		BufferedReader reader = new BufferedReader((Reader) (new InputStreamReader(inputStream, Charsets.UTF_8)), 8192);
 		try {
 			Object result = TextStreamsKt.readText(reader);
@@ -38,19 +40,19 @@ public final class ViewUtilsKt {
 	}
 
 	public static final void runSafely(Function0<Unit> action) {
-		Checks.checkParameterNotNull(action, "action");
+		Intrinsics.checkNotNullParameter(action, "action");
 
 		try {
 			action.invoke();
 		} catch (Throwable e) {
-			Logger.tagged("ErrorCatcher").error(e, "Error while executing action");
+			Timber.tag("ErrorCatcher").e(e, "Error while executing action");
 		}
 
 	}
 
 	public static final void setHtmlText(TextView $this$setHtmlText, String text) {
-		Checks.checkParameterNotNull($this$setHtmlText, "$this$setHtmlText");
-		Checks.checkParameterNotNull(text, "text");
+		Intrinsics.checkNotNullParameter($this$setHtmlText, "$this$setHtmlText");
+		Intrinsics.checkNotNullParameter(text, "text");
 		if (android.os.Build.VERSION.SDK_INT >= 24) {
 			$this$setHtmlText.setText(Html.fromHtml(text, 0, (Html.ImageGetter) null, (Html.TagHandler) (new HtmlTagHandler())));
 		} else {

@@ -12,6 +12,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.PropertyReference1Impl;
 import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KProperty;
@@ -21,6 +22,7 @@ import okhttp3.Response;
 import okhttp3.WebSocket;
 import okhttp3.WebSocketListener;
 import okio.ByteString;
+import timber.log.Timber;
 
 /**
  * VncClient implementation that works via WebSockets. You can get an instance via {@link VncWebSocketClient#Companion}.
@@ -99,8 +101,8 @@ public final class VncWebSocketClient implements VncClient {
 
 		@Override
 		public void onMessage(WebSocket webSocket, ByteString bytes) {
-			Checks.checkParameterNotNull(webSocket, "webSocket");
-			Checks.checkParameterNotNull(bytes, "bytes");
+			Intrinsics.checkNotNullParameter(webSocket, "webSocket");
+			Intrinsics.checkNotNullParameter(bytes, "bytes");
 			final BitmapFactory.Options bitmapOptions = new BitmapFactory.Options();
 			bitmapOptions.inPreferredConfig = Bitmap.Config.RGB_565;
 			bitmapOptions.inMutable = true;
@@ -124,7 +126,7 @@ public final class VncWebSocketClient implements VncClient {
 			}
 			final Bitmap bitmap = decoded;
 			if (bitmap == null) {
-				Logger.log("Cannot extract bitmap from websocket message", new Object[0]);
+				Timber.d("Cannot extract bitmap from websocket message", new Object[0]);
 			} else {
 				this.lastBitmap = bitmap;
 				VncWebSocketClient.access$getHandler$p(VncWebSocketClient.this).post((Runnable) (new Runnable() {
@@ -143,16 +145,16 @@ public final class VncWebSocketClient implements VncClient {
 
 		@Override
 		public void onMessage(WebSocket webSocket, final String text) {
-			Checks.checkParameterNotNull(webSocket, "webSocket");
-			Checks.checkParameterNotNull(text, "text");
-			Logger.log("RDP onMessage text", new Object[0]);
+			Intrinsics.checkNotNullParameter(webSocket, "webSocket");
+			Intrinsics.checkNotNullParameter(text, "text");
+			Timber.d("RDP onMessage text", new Object[0]);
 			super.onMessage(webSocket, text);
 		}
 
 		@Override
 		public void onFailure(WebSocket webSocket, Throwable t, Response response) {
-			Checks.checkParameterNotNull(webSocket, "webSocket");
-			Checks.checkParameterNotNull(t, "t");
+			Intrinsics.checkNotNullParameter(webSocket, "webSocket");
+			Intrinsics.checkNotNullParameter(t, "t");
 			super.onFailure(webSocket, t, response);
 			WebSocket sync = VncWebSocketClient.access$getSocket$p(VncWebSocketClient.this);
 			// A socket that start() has replaced ends only itself.
@@ -249,7 +251,7 @@ public final class VncWebSocketClient implements VncClient {
 
 	public VncWebSocketClient(String url) {
 		super();
-		Checks.checkParameterNotNull(url, "url");
+		Intrinsics.checkNotNullParameter(url, "url");
 		this.url = url;
 		this.mainHandler = new Handler(Looper.getMainLooper());
 		this.connected = new AtomicBoolean(false);
@@ -266,7 +268,7 @@ public final class VncWebSocketClient implements VncClient {
 		}
 
 		public final VncClient create(String ip, int port, String password) {
-			Checks.checkParameterNotNull(ip, "ip");
+			Intrinsics.checkNotNullParameter(ip, "ip");
 			String address = "ws://" + ip + ':' + port + "/vnc";
 			Uri.Builder urlBuilder = Uri.parse(address).buildUpon().appendQueryParameter("clientName", Build.MANUFACTURER + ' ' + Build.PRODUCT);
 			if (password != null) {
@@ -274,7 +276,7 @@ public final class VncWebSocketClient implements VncClient {
 			}
 
 			String builtUrl = urlBuilder.build().toString();
-			Checks.checkExpressionNotNull(builtUrl, "urlBuilder.build().toString()");
+			Intrinsics.checkNotNullExpressionValue(builtUrl, "urlBuilder.build().toString()");
 			return (VncClient) (new VncWebSocketClient(builtUrl));
 		}
 

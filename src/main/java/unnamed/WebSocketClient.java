@@ -12,6 +12,7 @@ import com.google.gson.Gson;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.PropertyReference1Impl;
 import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KProperty;
@@ -20,6 +21,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.WebSocket;
 import okhttp3.WebSocketListener;
+import timber.log.Timber;
 
 public final class WebSocketClient implements WebSocketClientApi {
     public static final KProperty[] $$delegatedProperties;
@@ -44,7 +46,7 @@ public final class WebSocketClient implements WebSocketClientApi {
 
     @Override
     public void send(String message) {
-        Checks.checkParameterIsNotNull(message, "message");
+        Intrinsics.checkParameterIsNotNull(message, "message");
         if (this.connected.get()) {
             WebSocket socket = this.webSocket;
             if (socket != null) {
@@ -52,7 +54,7 @@ public final class WebSocketClient implements WebSocketClientApi {
             }
 
         } else {
-            Logger.log("WS not connected", new Object[0]);
+            Timber.d("WS not connected", new Object[0]);
         }
     }
 
@@ -95,7 +97,7 @@ public final class WebSocketClient implements WebSocketClientApi {
     }
 
     public WebSocketClient(String url) {
-        Checks.checkParameterIsNotNull(url, "url");
+        Intrinsics.checkParameterIsNotNull(url, "url");
         this.url = url;
         this.handler = new Handler(Looper.getMainLooper());
         this.connected = new AtomicBoolean(false);
@@ -132,8 +134,8 @@ public final class WebSocketClient implements WebSocketClientApi {
         @Override
         public void onMessage(final WebSocket webSocket,
                               String text) {
-            Checks.checkParameterIsNotNull(webSocket, "webSocket");
-            Checks.checkParameterIsNotNull(text, "text");
+            Intrinsics.checkParameterIsNotNull(webSocket, "webSocket");
+            Intrinsics.checkParameterIsNotNull(text, "text");
             super.onMessage(webSocket, text);
             try {
                 SocketMessage message = WebSocketClient.this
@@ -144,13 +146,13 @@ public final class WebSocketClient implements WebSocketClientApi {
                         SocketCallback callback = WebSocketClient.this.getListener();
                         if (callback != null) {
                             SocketMessage state = message;
-                            Checks.checkExpressionValueIsNotNull(state, "state");
+                            Intrinsics.checkExpressionValueIsNotNull(state, "state");
                             callback.onSlideState(state);
                         }
                     }
                 });
             } catch (Exception e) {
-                Logger.error(e, "Cannot parse websocket message");
+                Timber.e(e, "Cannot parse websocket message");
             }
 
         }
@@ -159,8 +161,8 @@ public final class WebSocketClient implements WebSocketClientApi {
         public void onFailure(final WebSocket webSocket,
                               Throwable t,
                               Response response) {
-            Checks.checkParameterIsNotNull(webSocket, "webSocket");
-            Checks.checkParameterIsNotNull(t, "");
+            Intrinsics.checkParameterIsNotNull(webSocket, "webSocket");
+            Intrinsics.checkParameterIsNotNull(t, "");
             super.onFailure(webSocket, t, response);
             WebSocket socket = WebSocketClient.getWebSocket(WebSocketClient.this);
             // A socket that start() has replaced ends only itself.
@@ -244,7 +246,7 @@ public final class WebSocketClient implements WebSocketClientApi {
         }
 
         public final WebSocketClientApi create(String ip, int port, String password) {
-            Checks.checkParameterIsNotNull(ip, "");
+            Intrinsics.checkParameterIsNotNull(ip, "");
             Uri.Builder urlBuilder = Uri.parse("ws://" + ip + ':' + port)
                     .buildUpon()
                     .appendQueryParameter("clientName", Build.MANUFACTURER + ' ' + Build.PRODUCT);
@@ -254,7 +256,7 @@ public final class WebSocketClient implements WebSocketClientApi {
 
             Object properties = $$delegatedProperties;
             String builtUrl = urlBuilder.build().toString();
-            Checks.checkExpressionValueIsNotNull(builtUrl, "urlBuilder.build().toString()");
+            Intrinsics.checkExpressionValueIsNotNull(builtUrl, "urlBuilder.build().toString()");
             return new WebSocketClient(builtUrl);
         }
 

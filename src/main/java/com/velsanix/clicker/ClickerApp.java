@@ -12,19 +12,18 @@ import io.reactivex.plugins.RxJavaPlugins;
 import java.util.Arrays;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import timber.log.Timber;
 
 import unnamed.AdsFactory;
 import unnamed.AppInjector;
 import unnamed.AppPreferences;
-import unnamed.Checks;
 import unnamed.CrashReporter;
 import unnamed.DefaultModule;
 import unnamed.Entitlements;
 import unnamed.EventTracker;
 import unnamed.InitEvent;
 import unnamed.InjectorListener;
-import unnamed.Logger;
 import unnamed.Module;
 import unnamed.Modules;
 import unnamed.RemoteConfig;
@@ -74,7 +73,7 @@ public final class ClickerApp extends Application {
     }
 
     public final void plantLogTree() {
-        Logger.plant(new Timber.DebugTree());
+        Timber.plant(new Timber.DebugTree());
     }
 
     @Override
@@ -106,10 +105,10 @@ public final class ClickerApp extends Application {
         public final boolean isFirebaseTestLab() {
             Context context = ClickerApp.getAppContext();
             if (context == null) {
-                Checks.throwUninitializedProperty("appContext");
+                Intrinsics.throwUninitializedPropertyAccessException("appContext");
                 throw null;
             } else {
-                return Checks.areEqual("true", Settings.System.getString(context.getContentResolver(), "firebase.test.lab"));
+                return Intrinsics.areEqual("true", Settings.System.getString(context.getContentResolver(), "firebase.test.lab"));
             }
         }
 

@@ -1,6 +1,6 @@
 package com.velsanix.clicker;
 
-import unnamed.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.CompletionListener;
 import unnamed.RemoteConfig;
 import unnamed.TaskResult;
@@ -16,7 +16,7 @@ public final class FetchCompleteListener<TResult> implements CompletionListener<
     @Override
     public final void onComplete(TaskResult<Void> task) {
         // The task is only null-checked. Its outcome does not affect the fetch.
-        Checks.checkNotNullParameter(task, "it");
+        Intrinsics.checkNotNullParameter(task, "it");
         this.remoteConfig.fetchAndActivate().addOnCompleteListener(RemoteConfigLogListener.INSTANCE);
     }
 

@@ -1,8 +1,8 @@
 package com.velsanix.clicker;
 
-import unnamed.Checks;
+import kotlin.jvm.internal.Intrinsics;
+import timber.log.Timber;
 import unnamed.CompletionListener;
-import unnamed.Logger;
 import unnamed.TaskResult;
 
 /**
@@ -14,16 +14,16 @@ public final class RemoteConfigLogListener<TResult> implements CompletionListene
 
     @Override
     public final void onComplete(TaskResult<Boolean> task) {
-        Checks.checkNotNullParameter(task, "task");
+        Intrinsics.checkNotNullParameter(task, "task");
         if (task.isSuccessful()) {
-            Logger.d("New remote config fetched", new Object[0]);
+            Timber.d("New remote config fetched", new Object[0]);
         } else {
             StringBuilder builder = new StringBuilder();
             builder.append("Failed to fetch remote config: ");
             Exception exception = task.getException();
             // A failed task with no exception produces the message "Failed to fetch remote config:
             // null", because StringBuilder appends a null String as "null".
-            Logger.w(builder.append(exception != null ? exception.getMessage() : null).toString());
+            Timber.w(builder.append(exception != null ? exception.getMessage() : null).toString());
         }
 
     }

@@ -1,7 +1,7 @@
 package com.velsanix.clicker;
 
-import unnamed.Logger;
 import io.reactivex.functions.Consumer;
+import timber.log.Timber;
 
 /**
  * Installed as the global Rx error handler. Errors that reach it are only logged and never
@@ -13,7 +13,7 @@ public final class RxErrorHandler<T> implements Consumer<Throwable> {
 
     @Override
     public final void accept(Throwable it) {
-        Logger.e(it, "Unprocessed exception received from RxJava. Probably the subscription was disposed");
+        Timber.e(it, "Unprocessed exception received from RxJava. Probably the subscription was disposed");
     }
 
 }

@@ -12,9 +12,9 @@ import androidx.appcompat.widget.AppCompatTextView;
 import com.velsanix.presentationremotecontrol.R;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import unnamed.Checks;
+import kotlin.jvm.internal.Intrinsics;
+import timber.log.Timber;
 import unnamed.HostInfo;
-import unnamed.Logger;
 import unnamed.ScreenImageView;
 import unnamed.VersionChecker;
 import unnamed.VncClient;
@@ -61,7 +61,7 @@ public final class VncView extends RelativeLayout implements VncListener {
 
     @Override
     public void onScreenshot(Bitmap screenshot, int screen, int totalScreens) {
-        Checks.checkNotNullParameter(screenshot, "screenshot");
+        Intrinsics.checkNotNullParameter(screenshot, "screenshot");
         this.currentScreen = screen;
         this.screenCount = totalScreens;
         // Without pro, the frame still goes into screenView, but that view stays hidden behind the
@@ -87,7 +87,7 @@ public final class VncView extends RelativeLayout implements VncListener {
 
     @Override
     public void onClosed(boolean graceful) {
-        Logger.d("VNC connection is closed");
+        Timber.d("VNC connection is closed");
         // While streaming is wanted, a closed connection is restarted on the same client with stop
         // and then start. After stopStreaming, running is false and no restart happens.
         if (this.running) {
@@ -105,7 +105,7 @@ public final class VncView extends RelativeLayout implements VncListener {
 
     @Override
     public void onConnected() {
-        Logger.d("VNC connection is open");
+        Timber.d("VNC connection is open");
     }
 
     /**
@@ -116,18 +116,18 @@ public final class VncView extends RelativeLayout implements VncListener {
         if (factory != null) {
             return factory;
         } else {
-            Checks.throwUninitializedProperty("vncClientFactory");
+            Intrinsics.throwUninitializedPropertyAccessException("vncClientFactory");
             throw null;
         }
     }
 
     public final void setVncClientFactory(VncClient.Factory factory) {
-        Checks.checkNotNullParameter(factory, "<set-?>");
+        Intrinsics.checkNotNullParameter(factory, "<set-?>");
         this.vncClientFactory = factory;
     }
 
     public final void connect(HostInfo hostInfo, String password) {
-        Checks.checkNotNullParameter(hostInfo, "host");
+        Intrinsics.checkNotNullParameter(hostInfo, "host");
         // Desktop apps that fail the "2.0" version check get an error message and no connection.
         if (!VersionChecker.INSTANCE.isAtLeast("2.0", hostInfo.getVersion())) {
             this.screenView.setVisibility(View.GONE);
@@ -154,7 +154,7 @@ public final class VncView extends RelativeLayout implements VncListener {
 
                 this.startStreaming();
             } else {
-                Checks.throwUninitializedProperty("vncClientFactory");
+                Intrinsics.throwUninitializedPropertyAccessException("vncClientFactory");
                 throw null;
             }
         }
@@ -209,18 +209,18 @@ public final class VncView extends RelativeLayout implements VncListener {
     public VncView(final Context context, AttributeSet attributeSet, int defStyleAttr) {
         super(context, attributeSet, defStyleAttr);
 
-        Checks.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // Because the layout is attached to this view, the returned view is this view, and the
         // lookups search the inflated children.
         View view = LayoutInflater.from(context).inflate(R.layout.view_vnc, this, true);
         View found = view.findViewById(R.id.vncScreenView);
-        Checks.checkNotNullExpression(found, "view.findViewById(R.id.vncScreenView)");
+        Intrinsics.checkNotNullExpressionValue(found, "view.findViewById(R.id.vncScreenView)");
         this.screenView = (ScreenImageView)found;
         found = view.findViewById(R.id.vncScreenNumberView);
-        Checks.checkNotNullExpression(found, "view.findViewById(R.id.vncScreenNumberView)");
+        Intrinsics.checkNotNullExpressionValue(found, "view.findViewById(R.id.vncScreenNumberView)");
         this.screenNumberView = (AppCompatTextView)found;
         found = view.findViewById(R.id.vncErrorView);
-        Checks.checkNotNullExpression(found, "view.findViewById(R.id.vncErrorView)");
+        Intrinsics.checkNotNullExpressionValue(found, "view.findViewById(R.id.vncErrorView)");
         this.errorView = (AppCompatTextView)found;
         this.errorView.setMaxLines(3);
         // Tapping the screen cycles to the next remote screen
@@ -230,7 +230,7 @@ public final class VncView extends RelativeLayout implements VncListener {
                 // Wraps around to the first screen. For example, with 3 screens and current 2, (2
                 // + 1) % 3 = 0.
                 int screenNum = (VncView.access$getCurrentScreen$p(VncView.this) + 1) % VncView.access$getScreenCount$p(VncView.this);
-                Logger.d("Changing screen to " + screenNum);
+                Timber.d("Changing screen to " + screenNum);
                 VncClient client = VncView.access$getVncClient$p(VncView.this);
                 if (client != null) {
                     client.setScreen(screenNum);

@@ -26,6 +26,7 @@ import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.activity_host_control.*
+import timber.log.Timber
 import unnamed.*
 
 class HostControlActivity : BaseActivity(), SocketCallback, MouseActionListener {
@@ -73,7 +74,7 @@ class HostControlActivity : BaseActivity(), SocketCallback, MouseActionListener 
 		// written by onSaveInstanceState and createIntent. Without it host stays uninitialized, so
 		// onCreate must stop here.
 		val stateBundle = state?.getBundle("HostControlBundle") ?: run {
-			Logger.warn("Intent has no state extras")
+			Timber.w("Intent has no state extras")
 			finish()
 			return
 		}
@@ -82,7 +83,7 @@ class HostControlActivity : BaseActivity(), SocketCallback, MouseActionListener 
 			Obtain the host data
 		 */
 		val h = stateBundle.getParcelable<HostInfo>("Host") ?: run {
-			Logger.warn("No host information provided in the Intent state extras")
+			Timber.w("No host information provided in the Intent state extras")
 			finish()
 			return
 		}
@@ -415,14 +416,14 @@ class HostControlActivity : BaseActivity(), SocketCallback, MouseActionListener 
 	}
 
 	override fun onOpen() {
-		Logger.info("Socket connection is open")
+		Timber.i("Socket connection is open")
 		scheduleNotesRefresh(0)
 	}
 
 	// The activity finishes for every status; only authentication and unknown errors show a
 	// message first.
 	override fun onClosed(status: ErrorCode) {
-		Logger.info("Socket connection is closed")
+		Timber.i("Socket connection is closed")
 		when (status) {
 			ErrorCode.AUTHENTICATION -> {
 				Toast.makeText(this, getString(R.string.error_wrong_host_password), Toast.LENGTH_LONG).show()
@@ -488,7 +489,7 @@ class HostControlActivity : BaseActivity(), SocketCallback, MouseActionListener 
 					bottomToBottom = ConstraintLayout.LayoutParams.UNSET
 				}
 			} else {
-				Logger.info("Banner ads disabled in host clicker")
+				Timber.i("Banner ads disabled in host clicker")
 				params.apply {
 					topToTop = ConstraintLayout.LayoutParams.UNSET
 					bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
@@ -923,7 +924,7 @@ class HostControlActivity : BaseActivity(), SocketCallback, MouseActionListener 
 
 		private object ErrorLogConsumer : io.reactivex.functions.Consumer<Throwable> {
 			override fun accept(e: Throwable) {
-				Logger.error(e)
+				Timber.e(e)
 			}
 		}
 
@@ -939,7 +940,7 @@ class HostControlActivity : BaseActivity(), SocketCallback, MouseActionListener 
 
 	private object AppsErrorLogConsumer : Consumer<Throwable> {
 		override fun accept(t: Throwable) {
-			Logger.error(t, "Cannot fetch running apps")
+			Timber.e(t, "Cannot fetch running apps")
 		}
 	}
 }

@@ -7,7 +7,7 @@ import android.widget.Toast;
 import androidx.preference.Preference;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import unnamed.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Preference that starts its intent, or shows a toast instead when no activity can handle that
@@ -20,7 +20,7 @@ public final class IntentPreference extends Preference {
         // The resolve check runs only when both an intent and a context are present.
         if (this.getIntent() != null && this.getContext() != null) {
             Context context = this.getContext();
-            Checks.checkNotNullExpression(context, "context");
+            Intrinsics.checkNotNullExpressionValue(context, "context");
             // Number of activities that can handle the intent, queried with no flags.
             int activityCount = context.getPackageManager().queryIntentActivities(this.getIntent(), 0).size();
             if (activityCount <= 0) {

@@ -16,10 +16,10 @@ import androidx.preference.PreferenceViewHolder
 import androidx.preference.SwitchPreferenceCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.velsanix.presentationremotecontrol.R
+import timber.log.Timber
 import unnamed.AppInjector
 import unnamed.AppPreferences
 import unnamed.BaseActivity
-import unnamed.Logger
 import unnamed.ViewIds
 import unnamed.applyNightMode
 
@@ -65,7 +65,7 @@ class SettingsActivity : BaseActivity() {
         lateinit var prefs: AppPreferences
 
         private val preferenceChangeListener = Preference.OnPreferenceChangeListener { preference, newValue ->
-            Logger.d("Preference changed: " + preference.key + " - " + newValue)
+            Timber.d("Preference changed: " + preference.key + " - " + newValue)
             when (preference.key) {
                 "nightMode" -> {
                     // A value that is not a number is stored as MODE_NIGHT_NO.

@@ -19,16 +19,16 @@ import com.velsanix.presentationremotecontrol.R;
 import java.util.HashMap;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import timber.log.Timber;
 
 import unnamed.AdRequestFactory;
 import unnamed.AdsFactory;
 import unnamed.AdsState;
 import unnamed.AppInjector;
 import unnamed.BaseActivity;
-import unnamed.Checks;
 import unnamed.EarnedReward;
 import unnamed.EventTracker;
-import unnamed.Logger;
 import unnamed.RewardedAdListener;
 import unnamed.RewardedVideo;
 import unnamed.ShowRewardedAdEvent;
@@ -73,7 +73,7 @@ public final class UpgradeActivity extends BaseActivity implements RewardedAdLis
                 ad.load(this.getString(R.string.clicker_rewarded_ad), AdRequestFactory.instance.create());
             }
         } else {
-            Logger.d("Rewarded Pro is disabled");
+            Timber.d("Rewarded Pro is disabled");
         }
 
     }
@@ -89,60 +89,60 @@ public final class UpgradeActivity extends BaseActivity implements RewardedAdLis
         // Without billing, the Pro Plus button stays visible but shows the billing error text.
         if (!this.isBillingAvailable()) {
             button = (Button)this.findCachedView(ViewIds.purchaseProButton);
-            Checks.checkNotNullExpression(button, "purchaseProButton");
+            Intrinsics.checkNotNullExpressionValue(button, "purchaseProButton");
             view = (View)button;
             view.setVisibility(View.GONE);
             view = this.findCachedView(ViewIds.purchaseOptionDivider);
-            Checks.checkNotNullExpression(view, "purchaseOptionDivider");
+            Intrinsics.checkNotNullExpressionValue(view, "purchaseOptionDivider");
             view.setVisibility(View.GONE);
             button = (Button)this.findCachedView(ViewIds.purchaseProPlusButton);
-            Checks.checkNotNullExpression(button, "purchaseProPlusButton");
+            Intrinsics.checkNotNullExpressionValue(button, "purchaseProPlusButton");
             label = this.getString(R.string.error_billing_unavailable);
             ((TextView)button).setText((CharSequence)label);
         } else if (this.isProPlusPurchased()) {
             button = (Button)this.findCachedView(ViewIds.purchaseProButton);
-            Checks.checkNotNullExpression(button, "purchaseProButton");
+            Intrinsics.checkNotNullExpressionValue(button, "purchaseProButton");
             view = (View)button;
             view.setVisibility(View.GONE);
             view = this.findCachedView(ViewIds.purchaseOptionDivider);
-            Checks.checkNotNullExpression(view, "purchaseOptionDivider");
+            Intrinsics.checkNotNullExpressionValue(view, "purchaseOptionDivider");
             view.setVisibility(View.GONE);
             button = (Button)this.findCachedView(ViewIds.purchaseProPlusButton);
-            Checks.checkNotNullExpression(button, "purchaseProPlusButton");
+            Intrinsics.checkNotNullExpressionValue(button, "purchaseProPlusButton");
             label = this.getString(R.string.label_plan_purchased, "Pro Plus");
             ((TextView)button).setText((CharSequence)label);
         } else if (this.isProPurchased()) {
             // Once Pro is owned, the Pro button stays visible as a label. Its click handler then
             // does nothing.
             button = (Button)this.findCachedView(ViewIds.purchaseProButton);
-            Checks.checkNotNullExpression(button, "purchaseProButton");
+            Intrinsics.checkNotNullExpressionValue(button, "purchaseProButton");
             view = (View)button;
             view.setVisibility(View.VISIBLE);
             button = (Button)this.findCachedView(ViewIds.purchaseProButton);
-            Checks.checkNotNullExpression(button, "purchaseProButton");
+            Intrinsics.checkNotNullExpressionValue(button, "purchaseProButton");
             label = this.getString(R.string.label_plan_purchased, "Pro");
             ((TextView)button).setText((CharSequence)label);
             view = this.findCachedView(ViewIds.purchaseOptionDivider);
-            Checks.checkNotNullExpression(view, "purchaseOptionDivider");
+            Intrinsics.checkNotNullExpressionValue(view, "purchaseOptionDivider");
             view.setVisibility(View.VISIBLE);
             button = (Button)this.findCachedView(ViewIds.purchaseProPlusButton);
-            Checks.checkNotNullExpression(button, "purchaseProPlusButton");
+            Intrinsics.checkNotNullExpressionValue(button, "purchaseProPlusButton");
             label = this.getString(R.string.become_pro_plus);
             ((TextView)button).setText((CharSequence)label);
         } else {
             button = (Button)this.findCachedView(ViewIds.purchaseProButton);
-            Checks.checkNotNullExpression(button, "purchaseProButton");
+            Intrinsics.checkNotNullExpressionValue(button, "purchaseProButton");
             view = (View)button;
             view.setVisibility(View.VISIBLE);
             button = (Button)this.findCachedView(ViewIds.purchaseProButton);
-            Checks.checkNotNullExpression(button, "purchaseProButton");
+            Intrinsics.checkNotNullExpressionValue(button, "purchaseProButton");
             label = this.getString(R.string.become_pro);
             ((TextView)button).setText((CharSequence)label);
             view = this.findCachedView(ViewIds.purchaseOptionDivider);
-            Checks.checkNotNullExpression(view, "purchaseOptionDivider");
+            Intrinsics.checkNotNullExpressionValue(view, "purchaseOptionDivider");
             view.setVisibility(View.VISIBLE);
             button = (Button)this.findCachedView(ViewIds.purchaseProPlusButton);
-            Checks.checkNotNullExpression(button, "purchaseProPlusButton");
+            Intrinsics.checkNotNullExpressionValue(button, "purchaseProPlusButton");
             label = this.getString(R.string.become_pro_plus);
             ((TextView)button).setText((CharSequence)label);
         }
@@ -162,7 +162,7 @@ public final class UpgradeActivity extends BaseActivity implements RewardedAdLis
 
     @Override
     public void onPurchased(String sku) {
-        Checks.checkNotNullParameter(sku, "sku");
+        Intrinsics.checkNotNullParameter(sku, "sku");
         super.onPurchased(sku);
         // The screen closes after any successful purchase.
         this.finish();
@@ -171,7 +171,7 @@ public final class UpgradeActivity extends BaseActivity implements RewardedAdLis
     @Override
     public void onPurchaseFailed(int errorCode) {
         super.onPurchaseFailed(errorCode);
-        Logger.w("Purchase failed with error code " + errorCode);
+        Timber.w("Purchase failed with error code " + errorCode);
         // Only error code 1 offers the rewarded ad, and only when an ad has already loaded.
         if (errorCode == 1) {
             RewardedVideo ad = this.rewardedAd;
@@ -266,7 +266,7 @@ public final class UpgradeActivity extends BaseActivity implements RewardedAdLis
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        Checks.checkNotNullParameter(item, "item");
+        Intrinsics.checkNotNullParameter(item, "item");
         if (item.getItemId() == android.R.id.home) {
             this.onBackPressed();
             return true;
@@ -300,7 +300,7 @@ public final class UpgradeActivity extends BaseActivity implements RewardedAdLis
     public void onStart() {
         super.onStart();
         TextView benefitsView = (TextView)this.findCachedView(ViewIds.proBenefitsTextView);
-        Checks.checkNotNullExpression(benefitsView, "proBenefitsTextView");
+        Intrinsics.checkNotNullExpressionValue(benefitsView, "proBenefitsTextView");
         String benefitsHtml = AdsState.instance.getBenefitsHtml();
         String text;
         // Remote benefits HTML takes precedence. The bundled raw "about" text is the fallback.
@@ -372,7 +372,7 @@ public final class UpgradeActivity extends BaseActivity implements RewardedAdLis
 
     public static final class Companion {
         public final Intent createIntent(Context context) {
-            Checks.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             return new Intent(context, UpgradeActivity.class);
         }
 
