@@ -9,9 +9,6 @@ import androidx.multidex.MultiDex;
 
 import io.reactivex.plugins.RxJavaPlugins;
 
-import java.util.Arrays;
-
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 import timber.log.Timber;
 
@@ -24,7 +21,6 @@ import unnamed.Entitlements;
 import unnamed.EventTracker;
 import unnamed.InitEvent;
 import unnamed.InjectorListener;
-import unnamed.Module;
 import unnamed.Modules;
 import unnamed.RemoteConfig;
 import unnamed.StringDecoder;
@@ -34,7 +30,7 @@ import unnamed.StringDecoder;
  * and the Rx error handler, in that order, before any activity starts.
  */
 public final class ClickerApp extends Application {
-    public static final ClickerApp.Companion Companion = new ClickerApp.Companion((DefaultConstructorMarker)null);
+    public static final ClickerApp.Companion Companion = new ClickerApp.Companion();
 
     /**
      * Assigned in onCreate and null before that. Companion.isFirebaseTestLab throws if it runs
@@ -61,9 +57,8 @@ public final class ClickerApp extends Application {
     public final void initLibraries() {
         CrashReporter.Builder builder = new CrashReporter.Builder();
         builder.setDebugEnabled(false);
-        Module[] modules = new Module[]{builder.build(), (Module)(new DefaultModule())};
-        Modules.init((Context)this, Arrays.copyOf(modules, modules.length));
-        EventTracker.instance.post(new InitEvent((Context)this));
+        Modules.init(this, builder.build(), new DefaultModule());
+        EventTracker.instance.post(new InitEvent(this));
     }
 
     public final void initStartupHooks() {
@@ -81,9 +76,9 @@ public final class ClickerApp extends Application {
         super.onCreate();
         // Must be assigned before isFirebaseTestLab runs further down, because that check throws
         // on null.
-        appContext = (Context)this;
-        AppInjector.instance.init(new InjectorListener((Application)this));
-        AppPreferences preferences = new AppPreferences((Context)this);
+        appContext = this;
+        AppInjector.instance.init(new InjectorListener(this));
+        AppPreferences preferences = new AppPreferences(this);
         // The stored night mode is applied before any activity is created, so the first screen
         // already uses it.
         AppCompatDelegate.setDefaultNightMode(preferences.getNightMode());
@@ -94,7 +89,7 @@ public final class ClickerApp extends Application {
         // Event tracking is turned off when the app runs in Firebase Test Lab.
         EventTracker.instance.setEnabled(!Companion.isFirebaseTestLab());
         String decoded = StringDecoder.instance.decode("Y2EtYXBwLXB1Yg==");
-        AdsFactory.initialize((Context)this, decoded + "-0000000000000000~0000000000");
+        AdsFactory.initialize(this, decoded + "-0000000000000000~0000000000");
     }
 
     public static final class Companion {
@@ -110,10 +105,6 @@ public final class ClickerApp extends Application {
             } else {
                 return Intrinsics.areEqual("true", Settings.System.getString(context.getContentResolver(), "firebase.test.lab"));
             }
-        }
-
-        public Companion(DefaultConstructorMarker marker) {
-            this();
         }
 
         public Companion() {

@@ -9,7 +9,7 @@ import unnamed.TaskResult;
  * Starts fetchAndActivate once the earlier task completes, whether it succeeded or failed.
  * RemoteConfigLogListener logs the result.
  */
-public final class FetchCompleteListener<TResult> implements CompletionListener<Void> {
+public final class FetchCompleteListener implements CompletionListener<Void> {
 
     public final RemoteConfig remoteConfig;
 

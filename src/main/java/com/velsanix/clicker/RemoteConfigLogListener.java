@@ -8,7 +8,7 @@ import unnamed.TaskResult;
 /**
  * Shared, stateless listener for fetchAndActivate results. It only logs the outcome.
  */
-public final class RemoteConfigLogListener<TResult> implements CompletionListener<Boolean> {
+public final class RemoteConfigLogListener implements CompletionListener<Boolean> {
 
     public static final RemoteConfigLogListener INSTANCE = new RemoteConfigLogListener();
 

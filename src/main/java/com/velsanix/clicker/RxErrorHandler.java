@@ -7,7 +7,7 @@ import timber.log.Timber;
  * Installed as the global Rx error handler. Errors that reach it are only logged and never
  * rethrown.
  */
-public final class RxErrorHandler<T> implements Consumer<Throwable> {
+public final class RxErrorHandler implements Consumer<Throwable> {
 
     public static final RxErrorHandler instance = new RxErrorHandler();
 

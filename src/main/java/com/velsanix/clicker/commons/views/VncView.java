@@ -11,7 +11,6 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.velsanix.presentationremotecontrol.R;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 import timber.log.Timber;
 import unnamed.HostInfo;
@@ -46,18 +45,6 @@ public final class VncView extends RelativeLayout implements VncListener {
     public int currentScreen;
 
     public final AppCompatTextView screenNumberView;
-
-    public static final int access$getScreenCount$p(VncView view) {
-        return view.screenCount;
-    }
-
-    public static final int access$getCurrentScreen$p(VncView view) {
-        return view.currentScreen;
-    }
-
-    public static final VncClient access$getVncClient$p(VncView view) {
-        return view.vncClient;
-    }
 
     @Override
     public void onScreenshot(Bitmap screenshot, int screen, int totalScreens) {
@@ -133,9 +120,7 @@ public final class VncView extends RelativeLayout implements VncListener {
             this.screenView.setVisibility(View.GONE);
             this.screenNumberView.setVisibility(View.GONE);
             this.errorView.setVisibility(View.VISIBLE);
-            AppCompatTextView textView = this.errorView;
-            String message = this.getContext().getString(R.string.error_wrong_desktop_app_version_screencast, "2.0");
-            textView.setText((CharSequence)message);
+            this.errorView.setText(this.getContext().getString(R.string.error_wrong_desktop_app_version_screencast, "2.0"));
         } else {
             this.screenView.setVisibility(View.GONE);
             this.screenNumberView.setVisibility(View.GONE);
@@ -149,7 +134,7 @@ public final class VncView extends RelativeLayout implements VncListener {
                 this.vncClient = factory.create(hostInfo.getAddress(), hostInfo.getPort(), password);
                 VncClient client = this.vncClient;
                 if (client != null) {
-                    client.setListener((VncListener)this);
+                    client.setListener(this);
                 }
 
                 this.startStreaming();
@@ -229,9 +214,9 @@ public final class VncView extends RelativeLayout implements VncListener {
             public final void onClick(View it) {
                 // Wraps around to the first screen. For example, with 3 screens and current 2, (2
                 // + 1) % 3 = 0.
-                int screenNum = (VncView.access$getCurrentScreen$p(VncView.this) + 1) % VncView.access$getScreenCount$p(VncView.this);
+                int screenNum = (VncView.this.currentScreen + 1) % VncView.this.screenCount;
                 Timber.d("Changing screen to " + screenNum);
-                VncClient client = VncView.access$getVncClient$p(VncView.this);
+                VncClient client = VncView.this.vncClient;
                 if (client != null) {
                     client.setScreen(screenNum);
                 }
@@ -240,17 +225,12 @@ public final class VncView extends RelativeLayout implements VncListener {
         });
     }
 
-    public VncView(Context context, AttributeSet attributeSet, int defStyleAttr, int mask, DefaultConstructorMarker marker) {
-        // Bit 2 of mask drops attributeSet, and bit 4 resets defStyleAttr to 0.
-        this(context, (mask & 2) != 0 ? (AttributeSet)null : attributeSet, (mask & 4) != 0 ? 0 : defStyleAttr);
-    }
-
     public VncView(Context context, AttributeSet attributeSet) {
-        this(context, attributeSet, 0, 4, (DefaultConstructorMarker)null);
+        this(context, attributeSet, 0);
     }
 
     public VncView(Context context) {
-        this(context, (AttributeSet)null, 0, 6, (DefaultConstructorMarker)null);
+        this(context, null, 0);
     }
 
 

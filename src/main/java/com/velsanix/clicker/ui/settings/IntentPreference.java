@@ -6,7 +6,6 @@ import android.widget.Toast;
 
 import androidx.preference.Preference;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -24,8 +23,7 @@ public final class IntentPreference extends Preference {
             // Number of activities that can handle the intent, queried with no flags.
             int activityCount = context.getPackageManager().queryIntentActivities(this.getIntent(), 0).size();
             if (activityCount <= 0) {
-                // 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(this.getContext(), (CharSequence)"Cannot open the app", 0).show();
+                Toast.makeText(this.getContext(), "Cannot open the app", Toast.LENGTH_SHORT).show();
                 return;
             }
         }
@@ -35,11 +33,6 @@ public final class IntentPreference extends Preference {
 
     public IntentPreference(Context context, AttributeSet attributeSet, int defStyleAttr, int defStyleRes) {
         super(context, attributeSet, defStyleAttr, defStyleRes);
-    }
-
-    public IntentPreference(Context context, AttributeSet attributeSet, int defStyleAttr, int mask, DefaultConstructorMarker marker) {
-        // Bit 2 of mask drops attributeSet, and bit 4 resets defStyleAttr to 0.
-        this(context, (mask & 2) != 0 ? (AttributeSet)null : attributeSet, (mask & 4) != 0 ? 0 : defStyleAttr);
     }
 
     public IntentPreference(Context context, AttributeSet attributeSet, int defStyleAttr) {

@@ -18,7 +18,6 @@ import com.velsanix.presentationremotecontrol.R;
 
 import java.util.HashMap;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 import timber.log.Timber;
 
@@ -27,6 +26,7 @@ import unnamed.AdsFactory;
 import unnamed.AdsState;
 import unnamed.AppInjector;
 import unnamed.BaseActivity;
+import unnamed.BillingStore;
 import unnamed.EarnedReward;
 import unnamed.EventTracker;
 import unnamed.RewardedAdListener;
@@ -36,11 +36,11 @@ import unnamed.ViewIds;
 import unnamed.ViewUtilsKt;
 
 /**
- * Sells Pro and Pro Plus. When a purchase fails with error code 1 and an ad is loaded, it offers a
+ * Sells Pro and Pro Plus. When a purchase is cancelled and an ad is loaded, it offers a
  * rewarded ad for Pro.
  */
 public final class UpgradeActivity extends BaseActivity implements RewardedAdListener {
-    public static final UpgradeActivity.Companion Companion = new UpgradeActivity.Companion((DefaultConstructorMarker)null);
+    public static final UpgradeActivity.Companion Companion = new UpgradeActivity.Companion();
 
     public static Intent createIntent(Context context) {
         return Companion.createIntent(context);
@@ -51,21 +51,17 @@ public final class UpgradeActivity extends BaseActivity implements RewardedAdLis
     public HashMap viewCache;
     public RewardedVideo rewardedAd;
 
-    public static final RewardedVideo access$getRewardedAd$p(UpgradeActivity activity) {
-        return activity.rewardedAd;
-    }
-
     public final void refreshRewardedAd() {
         // Cleared first, so the ad stays null unless all three conditions hold: Pro not owned, ads
         // available, and the Pro reward not yet used.
-        this.rewardedAd = (RewardedVideo)null;
+        this.rewardedAd = null;
         if (!this.isProPurchased() && AdsState.instance.isAdsAvailable() && this.getAppPreferences().isProRewardUnused()) {
-            this.rewardedAd = AdsFactory.createRewardedAd((Context)this);
+            this.rewardedAd = AdsFactory.createRewardedAd(this);
             RewardedVideo ad = this.rewardedAd;
             if (ad != null) {
                 // The listener is set before load, so load and reward callbacks reach this
                 // activity.
-                ad.setListener((RewardedAdListener)this);
+                ad.setListener(this);
             }
 
             ad = this.rewardedAd;
@@ -90,61 +86,57 @@ public final class UpgradeActivity extends BaseActivity implements RewardedAdLis
         if (!this.isBillingAvailable()) {
             button = (Button)this.findCachedView(ViewIds.purchaseProButton);
             Intrinsics.checkNotNullExpressionValue(button, "purchaseProButton");
-            view = (View)button;
-            view.setVisibility(View.GONE);
+            button.setVisibility(View.GONE);
             view = this.findCachedView(ViewIds.purchaseOptionDivider);
             Intrinsics.checkNotNullExpressionValue(view, "purchaseOptionDivider");
             view.setVisibility(View.GONE);
             button = (Button)this.findCachedView(ViewIds.purchaseProPlusButton);
             Intrinsics.checkNotNullExpressionValue(button, "purchaseProPlusButton");
             label = this.getString(R.string.error_billing_unavailable);
-            ((TextView)button).setText((CharSequence)label);
+            button.setText(label);
         } else if (this.isProPlusPurchased()) {
             button = (Button)this.findCachedView(ViewIds.purchaseProButton);
             Intrinsics.checkNotNullExpressionValue(button, "purchaseProButton");
-            view = (View)button;
-            view.setVisibility(View.GONE);
+            button.setVisibility(View.GONE);
             view = this.findCachedView(ViewIds.purchaseOptionDivider);
             Intrinsics.checkNotNullExpressionValue(view, "purchaseOptionDivider");
             view.setVisibility(View.GONE);
             button = (Button)this.findCachedView(ViewIds.purchaseProPlusButton);
             Intrinsics.checkNotNullExpressionValue(button, "purchaseProPlusButton");
             label = this.getString(R.string.label_plan_purchased, "Pro Plus");
-            ((TextView)button).setText((CharSequence)label);
+            button.setText(label);
         } else if (this.isProPurchased()) {
             // Once Pro is owned, the Pro button stays visible as a label. Its click handler then
             // does nothing.
             button = (Button)this.findCachedView(ViewIds.purchaseProButton);
             Intrinsics.checkNotNullExpressionValue(button, "purchaseProButton");
-            view = (View)button;
-            view.setVisibility(View.VISIBLE);
+            button.setVisibility(View.VISIBLE);
             button = (Button)this.findCachedView(ViewIds.purchaseProButton);
             Intrinsics.checkNotNullExpressionValue(button, "purchaseProButton");
             label = this.getString(R.string.label_plan_purchased, "Pro");
-            ((TextView)button).setText((CharSequence)label);
+            button.setText(label);
             view = this.findCachedView(ViewIds.purchaseOptionDivider);
             Intrinsics.checkNotNullExpressionValue(view, "purchaseOptionDivider");
             view.setVisibility(View.VISIBLE);
             button = (Button)this.findCachedView(ViewIds.purchaseProPlusButton);
             Intrinsics.checkNotNullExpressionValue(button, "purchaseProPlusButton");
             label = this.getString(R.string.become_pro_plus);
-            ((TextView)button).setText((CharSequence)label);
+            button.setText(label);
         } else {
             button = (Button)this.findCachedView(ViewIds.purchaseProButton);
             Intrinsics.checkNotNullExpressionValue(button, "purchaseProButton");
-            view = (View)button;
-            view.setVisibility(View.VISIBLE);
+            button.setVisibility(View.VISIBLE);
             button = (Button)this.findCachedView(ViewIds.purchaseProButton);
             Intrinsics.checkNotNullExpressionValue(button, "purchaseProButton");
             label = this.getString(R.string.become_pro);
-            ((TextView)button).setText((CharSequence)label);
+            button.setText(label);
             view = this.findCachedView(ViewIds.purchaseOptionDivider);
             Intrinsics.checkNotNullExpressionValue(view, "purchaseOptionDivider");
             view.setVisibility(View.VISIBLE);
             button = (Button)this.findCachedView(ViewIds.purchaseProPlusButton);
             Intrinsics.checkNotNullExpressionValue(button, "purchaseProPlusButton");
             label = this.getString(R.string.become_pro_plus);
-            ((TextView)button).setText((CharSequence)label);
+            button.setText(label);
         }
 
     }
@@ -172,11 +164,11 @@ public final class UpgradeActivity extends BaseActivity implements RewardedAdLis
     public void onPurchaseFailed(int errorCode) {
         super.onPurchaseFailed(errorCode);
         Timber.w("Purchase failed with error code " + errorCode);
-        // Only error code 1 offers the rewarded ad, and only when an ad has already loaded.
-        if (errorCode == 1) {
+        // Only a cancelled purchase offers the rewarded ad, and only when an ad has already loaded.
+        if (errorCode == BillingStore.USER_CANCELED) {
             RewardedVideo ad = this.rewardedAd;
-            if (ad != null && this.rewardedAd != null && ad.isLoaded()) {
-                AlertDialog.Builder builder = new AlertDialog.Builder((Context)this);
+            if (ad != null && ad.isLoaded()) {
+                AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setTitle(this.getString(R.string.app_name));
                 builder.setMessage(this.getString(R.string.rewarded_ad_dialog_message));
                 builder.setPositiveButton(this.getString(R.string.watch), new DialogInterface.OnClickListener() {
@@ -186,7 +178,7 @@ public final class UpgradeActivity extends BaseActivity implements RewardedAdLis
                         EventTracker.instance.post(new ShowRewardedAdEvent());
                         // The field is read at click time, so the dialog shows whatever ad is
                         // current at that moment.
-                        RewardedVideo shownAd = UpgradeActivity.access$getRewardedAd$p(UpgradeActivity.this);
+                        RewardedVideo shownAd = UpgradeActivity.this.rewardedAd;
                         if (shownAd != null) {
                             shownAd.show();
                         }
@@ -205,7 +197,7 @@ public final class UpgradeActivity extends BaseActivity implements RewardedAdLis
         // and once the reward is used, refreshRewardedAd leaves the ad null.
         if (this.getAppPreferences().isProRewardActive()) {
             String message = this.getString(R.string.message_pro_rewarded);
-            Toast.makeText((Context)this, (CharSequence)message, 1).show();
+            Toast.makeText(this, message, Toast.LENGTH_LONG).show();
         }
 
         this.refreshRewardedAd();
@@ -234,7 +226,7 @@ public final class UpgradeActivity extends BaseActivity implements RewardedAdLis
             public final void onClick(View it) {
                 // Taps are ignored once Pro is owned.
                 if (!UpgradeActivity.this.isProPurchased()) {
-                    UpgradeActivity.access$purchase(UpgradeActivity.this, "full_app");
+                    UpgradeActivity.this.purchase("full_app");
                 }
 
             }
@@ -244,9 +236,9 @@ public final class UpgradeActivity extends BaseActivity implements RewardedAdLis
             public final void onClick(View it) {
                 // Pro owners buy the upgrade SKU. Everyone else buys Pro Plus directly.
                 if (UpgradeActivity.this.isProPurchased()) {
-                    UpgradeActivity.access$purchase(UpgradeActivity.this, "clicker.pro_to_pro_plus");
+                    UpgradeActivity.this.purchase("clicker.pro_to_pro_plus");
                 } else {
-                    UpgradeActivity.access$purchase(UpgradeActivity.this, "clicker.pro_plus");
+                    UpgradeActivity.this.purchase("clicker.pro_plus");
                 }
 
             }
@@ -280,7 +272,7 @@ public final class UpgradeActivity extends BaseActivity implements RewardedAdLis
         RewardedVideo ad = this.rewardedAd;
         if (ad != null) {
             // The ad is paused and resumed together with the activity.
-            ad.pause((Context)this);
+            ad.pause(this);
         }
 
         super.onPause();
@@ -290,7 +282,7 @@ public final class UpgradeActivity extends BaseActivity implements RewardedAdLis
     public void onResume() {
         RewardedVideo ad = this.rewardedAd;
         if (ad != null) {
-            ad.resume((Context)this);
+            ad.resume(this);
         }
 
         super.onResume();
@@ -305,7 +297,7 @@ public final class UpgradeActivity extends BaseActivity implements RewardedAdLis
         String text;
         // Remote benefits HTML takes precedence. The bundled raw "about" text is the fallback.
         if (benefitsHtml == null) {
-            text = ViewUtilsKt.getRawText((Context)this, R.raw.about);
+            text = ViewUtilsKt.getRawText(this, R.raw.about);
         } else {
             text = benefitsHtml;
         }
@@ -363,13 +355,6 @@ public final class UpgradeActivity extends BaseActivity implements RewardedAdLis
         return view;
     }
 
-    /**
-     * Static accessor that lets the click listeners call purchase.
-     */
-    public static final void access$purchase(UpgradeActivity activity, String sku) {
-        activity.purchase(sku);
-    }
-
     public static final class Companion {
         public final Intent createIntent(Context context) {
             Intrinsics.checkNotNullParameter(context, "context");
@@ -377,10 +362,6 @@ public final class UpgradeActivity extends BaseActivity implements RewardedAdLis
         }
 
         public Companion() {
-        }
-
-        public Companion(DefaultConstructorMarker marker) {
-            this();
         }
     }
 }
