@@ -11,11 +11,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.PropertyReference1Impl;
-import kotlin.jvm.internal.Reflection;
-import kotlin.reflect.KProperty;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -29,44 +25,22 @@ import timber.log.Timber;
  */
 public final class VncWebSocketClient implements VncClient {
 
-	public static final Factory Companion = new Factory(null);
+	public static final Factory Companion = new Factory();
 	public final Handler mainHandler;
 
 	public VncListener listener;
 	public WebSocket socket;
 	public final Lazy client$delegate;
-	public static final KProperty[] delegatedProperties;
 
 	public final String url;
 	public final AtomicBoolean connected;
 
-	static {
-		// metadata of the lazily created "client" property
-		KProperty[] properties = new KProperty[1];
-		PropertyReference1Impl clientProperty = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(VncWebSocketClient.class), "client", "getClient()Lokhttp3/OkHttpClient;");
-		Reflection.property1(clientProperty);
-		properties[0] = clientProperty;
-		delegatedProperties = properties;
-	}
-
-	public static final AtomicBoolean access$getConnected$p(VncWebSocketClient client) {
-		return client.connected;
-	}
-
-	public static final Handler access$getHandler$p(VncWebSocketClient client) {
-		return client.mainHandler;
-	}
-
-	public static final WebSocket access$getSocket$p(VncWebSocketClient client) {
-		return client.socket;
-	}
-
 	@Override
 	public void destroy() {
 		setListener(null);
-		WebSocket sync = this.socket;
-		if (sync != null) {
-			sync.cancel();
+		WebSocket socket = this.socket;
+		if (socket != null) {
+			socket.cancel();
 		}
 	}
 
@@ -86,8 +60,8 @@ public final class VncWebSocketClient implements VncClient {
 
 		@Override
 		public void onOpen(final WebSocket webSocket, Response response) {
-			VncWebSocketClient.access$getConnected$p(VncWebSocketClient.this).getAndSet(true);
-			VncWebSocketClient.access$getHandler$p(VncWebSocketClient.this).post((Runnable) (new Runnable() {
+			VncWebSocketClient.this.connected.getAndSet(true);
+			VncWebSocketClient.this.mainHandler.post(new Runnable() {
 				@Override
 				public final void run() {
 					VncListener listener = VncWebSocketClient.this.getListener();
@@ -96,7 +70,7 @@ public final class VncWebSocketClient implements VncClient {
 					}
 
 				}
-			}));
+			});
 		}
 
 		@Override
@@ -106,16 +80,16 @@ public final class VncWebSocketClient implements VncClient {
 			final BitmapFactory.Options bitmapOptions = new BitmapFactory.Options();
 			bitmapOptions.inPreferredConfig = Bitmap.Config.RGB_565;
 			bitmapOptions.inMutable = true;
-			int x;
-			int y;
+			int screen;
+			int totalScreens;
 			if (lastBitmap != null) {
 				bitmapOptions.inBitmap = lastBitmap;
 			}
 
 			// header of three ints, followed by the encoded image
 			bytes.asByteBuffer().getInt(0);
-			x = bytes.asByteBuffer().getInt(4);
-			y = bytes.asByteBuffer().getInt(8);
+			screen = bytes.asByteBuffer().getInt(4);
+			totalScreens = bytes.asByteBuffer().getInt(8);
 			Bitmap decoded;
 			try {
 				decoded = BitmapFactory.decodeByteArray(bytes.toByteArray(), 12, bytes.size() - 12, bitmapOptions);
@@ -129,16 +103,16 @@ public final class VncWebSocketClient implements VncClient {
 				Timber.d("Cannot extract bitmap from websocket message", new Object[0]);
 			} else {
 				this.lastBitmap = bitmap;
-				VncWebSocketClient.access$getHandler$p(VncWebSocketClient.this).post((Runnable) (new Runnable() {
+				VncWebSocketClient.this.mainHandler.post(new Runnable() {
 					@Override
 					public final void run() {
 						VncListener listener = VncWebSocketClient.this.getListener();
 						if (listener != null) {
-							listener.onScreenshot(bitmap, x, y);
+							listener.onScreenshot(bitmap, screen, totalScreens);
 						}
 
 					}
-				}));
+				});
 			}
 
 		}
@@ -156,18 +130,18 @@ public final class VncWebSocketClient implements VncClient {
 			Intrinsics.checkNotNullParameter(webSocket, "webSocket");
 			Intrinsics.checkNotNullParameter(t, "t");
 			super.onFailure(webSocket, t, response);
-			WebSocket sync = VncWebSocketClient.access$getSocket$p(VncWebSocketClient.this);
+			WebSocket socket = VncWebSocketClient.this.socket;
 			// A socket that start() has replaced ends only itself.
-			if (webSocket != sync) {
+			if (webSocket != socket) {
 				webSocket.cancel();
 				return;
 			}
-			if (sync != null) {
-				sync.cancel();
+			if (socket != null) {
+				socket.cancel();
 			}
 
-			VncWebSocketClient.access$getConnected$p(VncWebSocketClient.this).getAndSet(false);
-			VncWebSocketClient.access$getHandler$p(VncWebSocketClient.this).post((Runnable) (new Runnable() {
+			VncWebSocketClient.this.connected.getAndSet(false);
+			VncWebSocketClient.this.mainHandler.post(new Runnable() {
 				@Override
 				public final void run() {
 					VncListener listener = VncWebSocketClient.this.getListener();
@@ -176,7 +150,7 @@ public final class VncWebSocketClient implements VncClient {
 					}
 
 				}
-			}));
+			});
 		}
 
 		@Override
@@ -187,7 +161,7 @@ public final class VncWebSocketClient implements VncClient {
 
 		@Override
 		public void onClosed(WebSocket webSocket, final int code, String reason) {
-			WebSocket ws = VncWebSocketClient.access$getSocket$p(VncWebSocketClient.this);
+			WebSocket ws = VncWebSocketClient.this.socket;
 			if (webSocket != ws) {
 				webSocket.cancel();
 				return;
@@ -196,8 +170,8 @@ public final class VncWebSocketClient implements VncClient {
 				ws.cancel();
 			}
 
-			VncWebSocketClient.access$getConnected$p(VncWebSocketClient.this).getAndSet(false);
-			VncWebSocketClient.access$getHandler$p(VncWebSocketClient.this).post((Runnable) (new Runnable() {
+			VncWebSocketClient.this.connected.getAndSet(false);
+			VncWebSocketClient.this.mainHandler.post(new Runnable() {
 				@Override
 				public final void run() {
 					VncListener listener = VncWebSocketClient.this.getListener();
@@ -206,16 +180,16 @@ public final class VncWebSocketClient implements VncClient {
 					}
 
 				}
-			}));
+			});
 		}
 	}
 
 	@Override
 	public void stop() {
 		if (this.connected.get()) {
-			WebSocket sync = this.socket;
-			if (sync != null) {
-				sync.close(1000, "User requested");
+			WebSocket socket = this.socket;
+			if (socket != null) {
+				socket.close(1000, "User requested");
 			}
 
 		} else if (this.socket != null) {
@@ -235,22 +209,20 @@ public final class VncWebSocketClient implements VncClient {
 	@Override
 	public void setScreen(int screenIndex) {
 		if (this.connected.get()) {
-			WebSocket sync = this.socket;
-			if (sync != null) {
-				String message = new StringBuilder().append("setScreen ").append(screenIndex).toString();
-				sync.send(message);
+			WebSocket socket = this.socket;
+			if (socket != null) {
+				socket.send("setScreen " + screenIndex);
 			}
 
 		}
 	}
 
 	public final OkHttpClient getClient() {
-		Lazy sync = this.client$delegate;
-		return (OkHttpClient) sync.getValue();
+		Lazy lazy = this.client$delegate;
+		return (OkHttpClient) lazy.getValue();
 	}
 
 	public VncWebSocketClient(String url) {
-		super();
 		Intrinsics.checkNotNullParameter(url, "url");
 		this.url = url;
 		this.mainHandler = new Handler(Looper.getMainLooper());
@@ -263,10 +235,6 @@ public final class VncWebSocketClient implements VncClient {
 		public Factory() {
 		}
 
-		public Factory(DefaultConstructorMarker marker) {
-			this();
-		}
-
 		public final VncClient create(String ip, int port, String password) {
 			Intrinsics.checkNotNullParameter(ip, "ip");
 			String address = "ws://" + ip + ':' + port + "/vnc";
@@ -277,7 +245,7 @@ public final class VncWebSocketClient implements VncClient {
 
 			String builtUrl = urlBuilder.build().toString();
 			Intrinsics.checkNotNullExpressionValue(builtUrl, "urlBuilder.build().toString()");
-			return (VncClient) (new VncWebSocketClient(builtUrl));
+			return new VncWebSocketClient(builtUrl);
 		}
 
 	}

@@ -11,11 +11,7 @@ import com.google.gson.Gson;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.PropertyReference1Impl;
-import kotlin.jvm.internal.Reflection;
-import kotlin.reflect.KProperty;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -24,19 +20,18 @@ import okhttp3.WebSocketListener;
 import timber.log.Timber;
 
 public final class WebSocketClient implements WebSocketClientApi {
-    public static final KProperty[] $$delegatedProperties;
-    public static final Companion Companion;
+    public static final Companion Companion = new Companion();
     public final String url;
     public final Handler handler;
     public final AtomicBoolean connected;
     public final Lazy client$delegate;
     public WebSocket webSocket;
     public SocketCallback listener;
-    public final Gson eventQueue;
+    public final Gson gson;
 
     @Override
     public void destroy() {
-        setCallback((SocketCallback) null);
+        setCallback(null);
         WebSocket socket = this.webSocket;
         if (socket != null) {
             socket.cancel();
@@ -92,7 +87,6 @@ public final class WebSocketClient implements WebSocketClientApi {
 
     public final OkHttpClient getClient() {
         Lazy lazy = this.client$delegate;
-        KProperty property = $$delegatedProperties[0];
         return (OkHttpClient) lazy.getValue();
     }
 
@@ -102,23 +96,13 @@ public final class WebSocketClient implements WebSocketClientApi {
         this.handler = new Handler(Looper.getMainLooper());
         this.connected = new AtomicBoolean(false);
         this.client$delegate = LazyKt.lazy(OkHttpClientFactory.INSTANCE);
-        this.eventQueue = new Gson();
-    }
-
-    static {
-        KProperty[] properties = new KProperty[1];
-        PropertyReference1Impl clientProperty = new PropertyReference1Impl(
-                Reflection.getOrCreateKotlinClass(WebSocketClient.class), "client", "getClient()Lokhttp3/OkHttpClient;");
-        Reflection.property1(clientProperty);
-        properties[0] = clientProperty;
-        $$delegatedProperties = properties;
-        Companion = new Companion(null);
+        this.gson = new Gson();
     }
 
     public final class SocketListener extends WebSocketListener {
         @Override
         public void onOpen(WebSocket webSocket, Response response) {
-            WebSocketClient.getConnected(WebSocketClient.this).getAndSet(true);
+            WebSocketClient.this.connected.getAndSet(true);
             handler.post(new Runnable() {
                 @Override
                 public final void run() {
@@ -138,8 +122,7 @@ public final class WebSocketClient implements WebSocketClientApi {
             Intrinsics.checkParameterIsNotNull(text, "text");
             super.onMessage(webSocket, text);
             try {
-                SocketMessage message = WebSocketClient.this
-                        .eventQueue.fromJson(text, SocketMessage.class);
+                SocketMessage message = WebSocketClient.this.gson.fromJson(text, SocketMessage.class);
                 handler.post(new Runnable() {
                     @Override
                     public final void run() {
@@ -164,7 +147,7 @@ public final class WebSocketClient implements WebSocketClientApi {
             Intrinsics.checkParameterIsNotNull(webSocket, "webSocket");
             Intrinsics.checkParameterIsNotNull(t, "");
             super.onFailure(webSocket, t, response);
-            WebSocket socket = WebSocketClient.getWebSocket(WebSocketClient.this);
+            WebSocket socket = WebSocketClient.this.webSocket;
             // A socket that start() has replaced ends only itself.
             if (webSocket != socket) {
                 webSocket.cancel();
@@ -174,7 +157,7 @@ public final class WebSocketClient implements WebSocketClientApi {
                 socket.cancel();
             }
 
-            WebSocketClient.getConnected(WebSocketClient.this).getAndSet(false);
+            WebSocketClient.this.connected.getAndSet(false);
             if (response != null && response.code() == 401) {
                 handler.post(new Runnable() {
                     @Override
@@ -207,7 +190,7 @@ public final class WebSocketClient implements WebSocketClientApi {
         @Override
         public void onClosed(WebSocket webSocket,
                               int code, String reason) {
-            WebSocket socket = getWebSocket(WebSocketClient.this);
+            WebSocket socket = WebSocketClient.this.webSocket;
             if (webSocket != socket) {
                 webSocket.cancel();
                 return;
@@ -216,7 +199,7 @@ public final class WebSocketClient implements WebSocketClientApi {
                 socket.cancel();
             }
 
-            getConnected(WebSocketClient.this).getAndSet(false);
+            WebSocketClient.this.connected.getAndSet(false);
             ErrorCode ecode;
             if (code != 1000) {
                 if (code != 3001) {
@@ -228,7 +211,7 @@ public final class WebSocketClient implements WebSocketClientApi {
                 ecode = ErrorCode.NORMAL;
             }
 
-            getHandler(WebSocketClient.this).post(new Runnable() {
+            handler.post(new Runnable() {
                 @Override
                 public final void run() {
                     SocketCallback callback = WebSocketClient.this.getListener();
@@ -254,31 +237,9 @@ public final class WebSocketClient implements WebSocketClientApi {
                 urlBuilder.appendQueryParameter("password", password);
             }
 
-            Object properties = $$delegatedProperties;
             String builtUrl = urlBuilder.build().toString();
             Intrinsics.checkExpressionValueIsNotNull(builtUrl, "urlBuilder.build().toString()");
             return new WebSocketClient(builtUrl);
         }
-
-        public Companion(DefaultConstructorMarker marker) {
-            this();
-        }
     }
-
-    public static final AtomicBoolean getConnected(WebSocketClient web) {
-        return web.connected;
-    }
-
-    public static final WebSocket getWebSocket(WebSocketClient web) {
-        return web.webSocket;
-    }
-
-    public static final Handler getHandler(WebSocketClient web) {
-        return web.handler;
-    }
-
-    public static final Gson getEventQueue(WebSocketClient web) {
-        return web.eventQueue;
-    }
-
 }
