@@ -3,6 +3,8 @@ package unnamed;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import androidx.appcompat.app.AppCompatDelegate;
+
 import java.util.Date;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
@@ -10,7 +12,6 @@ import java.util.concurrent.TimeUnit;
 import com.velsanix.presentationremotecontrol.R;
 
 import kotlin.collections.SetsKt;
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -30,8 +31,7 @@ public final class AppPreferences {
     }
 
     public final int getNightMode() {
-        // 1 when never set.
-        return prefs.getInt("nightMode", 1);
+        return prefs.getInt("nightMode", AppCompatDelegate.MODE_NIGHT_NO);
     }
 
     public final void setNightMode(int mode) {
@@ -84,23 +84,8 @@ public final class AppPreferences {
         return prefs.getBoolean("sPenNotificationShown", false);
     }
 
-    public final void setSPenNotificationShown(boolean z) {
-        prefs.edit().putBoolean("sPenNotificationShown", z).apply();
-    }
-
-    public static final class Companion {
-        public Companion() {
-        }
-
-        public Companion(DefaultConstructorMarker marker) {
-            this();
-        }
-
-    }
-
-    static {
-        // Created in static initialisation and not stored.
-        new Companion(null);
+    public final void setSPenNotificationShown(boolean shown) {
+        prefs.edit().putBoolean("sPenNotificationShown", shown).apply();
     }
 
     public final boolean isProRewardActive() {

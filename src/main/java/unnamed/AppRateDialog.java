@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -198,14 +199,13 @@ public final class AppRateDialog extends AppCompatDialog implements View.OnClick
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Feature 1 is Window.FEATURE_NO_TITLE. Window features must be requested before
-        // setContentView, or Android throws.
-        requestWindowFeature(1);
+        // Window features must be requested before setContentView, or Android throws.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         Window window = getWindow();
         if (window != null) {
             // A transparent window background lets the layout's own background define the dialog's
             // shape.
-            window.setBackgroundDrawable(new ColorDrawable(0));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
         setContentView(R.layout.dialog_app_rate);
         // Runs after setContentView because every getter below looks up views in that layout.
@@ -357,10 +357,6 @@ public final class AppRateDialog extends AppCompatDialog implements View.OnClick
             context.getTheme().resolveAttribute(R.attr.colorAccent, typedValue, true);
             return typedValue.data;
         }
-
-        public Companion(DefaultConstructorMarker marker) {
-            this();
-        }
     }
 
     public static final Companion Companion;
@@ -387,6 +383,6 @@ public final class AppRateDialog extends AppCompatDialog implements View.OnClick
         Reflection.property1(iconProperty);
         properties[5] = iconProperty;
         $$delegatedProperties = properties;
-        Companion = new Companion((DefaultConstructorMarker) null);
+        Companion = new Companion();
     }
 }

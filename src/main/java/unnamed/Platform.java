@@ -1,6 +1,5 @@
 package unnamed;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 public enum Platform {
@@ -10,30 +9,16 @@ public enum Platform {
 		public Companion() {
 		}
 
-		public Companion(DefaultConstructorMarker marker) {
-			this();
-		}
-
 		public final Platform fromName(String name) {
 			Intrinsics.checkNotNullParameter(name, "name");
 
-			// The hash only narrows the case; equals confirms the match, since different strings
-			// can share a hash.
-			switch(name.hashCode()) {
-			case 107855:
-				if (name.equals("mac")) {
-					return MAC;
-				}
-				break;
-			case 1349493379:
-				if (name.equals("windows")) {
-					return WINDOWS;
-				}
-				break;
-			case 102977780:
-				if (name.equals("linux")) {
-					return LINUX;
-				}
+			switch (name) {
+			case "mac":
+				return MAC;
+			case "windows":
+				return WINDOWS;
+			case "linux":
+				return LINUX;
 			}
 
 			// Matching is exact and case-sensitive, so "Mac" or "" give UNKNOWN.
@@ -42,11 +27,7 @@ public enum Platform {
 
 	}
 
-	static {
-		Companion = new Companion(null);
-	}
-
-	public static final Companion Companion;
+	public static final Companion Companion = new Companion();
 
 	public static Platform fromName(String name) {
 		return Companion.fromName(name);

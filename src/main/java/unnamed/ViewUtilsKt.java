@@ -9,7 +9,6 @@ import android.widget.TextView;
 import java.io.BufferedReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.io.Reader;
 
 import kotlin.Unit;
 import kotlin.io.CloseableKt;
@@ -21,19 +20,18 @@ import timber.log.Timber;
 
 public final class ViewUtilsKt {
 
-	public static final boolean isVisible(View $this$visible) {
-		Intrinsics.checkNotNullParameter($this$visible, "$this$visible");
-		return $this$visible.getVisibility() == 0;
+	public static final boolean isVisible(View view) {
+		Intrinsics.checkNotNullParameter(view, "view");
+		return view.getVisibility() == View.VISIBLE;
 	}
 
-	public static final String getRawText(Context $this$getRawText, int resId) {
-		Intrinsics.checkNotNullParameter($this$getRawText, "$this$getRawText");
-		InputStream inputStream = $this$getRawText.getResources().openRawResource(resId);
+	public static final String getRawText(Context context, int resId) {
+		Intrinsics.checkNotNullParameter(context, "context");
+		InputStream inputStream = context.getResources().openRawResource(resId);
 		Intrinsics.checkNotNullExpressionValue(inputStream, "resources.openRawResource(resId)");
-		BufferedReader reader = new BufferedReader((Reader) (new InputStreamReader(inputStream, Charsets.UTF_8)), 8192);
+		BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream, Charsets.UTF_8), 8192);
 		try {
-			Object result = TextStreamsKt.readText(reader);
-			return (String) result;
+			return TextStreamsKt.readText(reader);
 		} finally {
 			CloseableKt.closeFinally(reader, null);
 		}
@@ -50,13 +48,13 @@ public final class ViewUtilsKt {
 
 	}
 
-	public static final void setHtmlText(TextView $this$setHtmlText, String text) {
-		Intrinsics.checkNotNullParameter($this$setHtmlText, "$this$setHtmlText");
+	public static final void setHtmlText(TextView textView, String text) {
+		Intrinsics.checkNotNullParameter(textView, "textView");
 		Intrinsics.checkNotNullParameter(text, "text");
-		if (android.os.Build.VERSION.SDK_INT >= 24) {
-			$this$setHtmlText.setText(Html.fromHtml(text, 0, (Html.ImageGetter) null, (Html.TagHandler) (new HtmlTagHandler())));
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+			textView.setText(Html.fromHtml(text, Html.FROM_HTML_MODE_LEGACY, null, new HtmlTagHandler()));
 		} else {
-			$this$setHtmlText.setText(Html.fromHtml(text, (Html.ImageGetter) null, (Html.TagHandler) (new HtmlTagHandler())));
+			textView.setText(Html.fromHtml(text, null, new HtmlTagHandler()));
 		}
 
 	}
