@@ -244,9 +244,7 @@ public final class AppRateDialog extends AppCompatDialog implements View.OnClick
         Context context = getContext();
         Intrinsics.checkExpressionValueIsNotNull(context, "context");
         PackageManager packageManager = context.getPackageManager();
-        Context context2 = getContext();
-        Intrinsics.checkExpressionValueIsNotNull(context2, "context");
-        Drawable applicationIcon = packageManager.getApplicationIcon(context2.getApplicationInfo());
+        Drawable applicationIcon = packageManager.getApplicationIcon(context.getApplicationInfo());
         Intrinsics.checkExpressionValueIsNotNull(applicationIcon, "context.packageManager.g\u2026(context.applicationInfo)");
         return applicationIcon;
     }
@@ -291,16 +289,16 @@ public final class AppRateDialog extends AppCompatDialog implements View.OnClick
             rater.disable(context);
             dismiss();
         } else if (id == R.id.dialog_rate_button_dismiss) {
-            AppRateTracker rater2 = AppRateTracker.INSTANCE;
-            Context context2 = getContext();
-            Intrinsics.checkExpressionValueIsNotNull(context2, "context");
-            rater2.remindLater(context2);
+            AppRateTracker rater = AppRateTracker.INSTANCE;
+            Context context = getContext();
+            Intrinsics.checkExpressionValueIsNotNull(context, "context");
+            rater.remindLater(context);
             dismiss();
         } else if (id == R.id.dialog_rate_button_positive) {
-            AppRateTracker rater3 = AppRateTracker.INSTANCE;
-            Context context3 = getContext();
-            Intrinsics.checkExpressionValueIsNotNull(context3, "context");
-            rater3.disable(context3);
+            AppRateTracker rater = AppRateTracker.INSTANCE;
+            Context context = getContext();
+            Intrinsics.checkExpressionValueIsNotNull(context, "context");
+            rater.disable(context);
             openStore();
             dismiss();
         }
