@@ -13,8 +13,8 @@ public final class HostOpenedEvent extends AnalyticsEvent {
 
     public HostOpenedEvent(String serverVersion, String os) {
         super("HostControlOpenedEvent");
-        Intrinsics.checkParameterIsNotNull(serverVersion, "serverVersion");
-        Intrinsics.checkParameterIsNotNull(os, "");
+        Intrinsics.checkNotNullParameter(serverVersion, "serverVersion");
+        Intrinsics.checkNotNullParameter(os, "");
         this.serverVersion = serverVersion;
         this.os = os;
     }

@@ -41,7 +41,7 @@ public final class WebSocketClient implements WebSocketClientApi {
 
     @Override
     public void send(String message) {
-        Intrinsics.checkParameterIsNotNull(message, "message");
+        Intrinsics.checkNotNullParameter(message, "message");
         if (this.connected.get()) {
             WebSocket socket = this.webSocket;
             if (socket != null) {
@@ -91,7 +91,7 @@ public final class WebSocketClient implements WebSocketClientApi {
     }
 
     public WebSocketClient(String url) {
-        Intrinsics.checkParameterIsNotNull(url, "url");
+        Intrinsics.checkNotNullParameter(url, "url");
         this.url = url;
         this.handler = new Handler(Looper.getMainLooper());
         this.connected = new AtomicBoolean(false);
@@ -118,8 +118,8 @@ public final class WebSocketClient implements WebSocketClientApi {
         @Override
         public void onMessage(final WebSocket webSocket,
                               String text) {
-            Intrinsics.checkParameterIsNotNull(webSocket, "webSocket");
-            Intrinsics.checkParameterIsNotNull(text, "text");
+            Intrinsics.checkNotNullParameter(webSocket, "webSocket");
+            Intrinsics.checkNotNullParameter(text, "text");
             super.onMessage(webSocket, text);
             try {
                 SocketMessage message = WebSocketClient.this.gson.fromJson(text, SocketMessage.class);
@@ -129,7 +129,7 @@ public final class WebSocketClient implements WebSocketClientApi {
                         SocketCallback callback = WebSocketClient.this.getListener();
                         if (callback != null) {
                             SocketMessage state = message;
-                            Intrinsics.checkExpressionValueIsNotNull(state, "state");
+                            Intrinsics.checkNotNullExpressionValue(state, "state");
                             callback.onSlideState(state);
                         }
                     }
@@ -144,8 +144,8 @@ public final class WebSocketClient implements WebSocketClientApi {
         public void onFailure(final WebSocket webSocket,
                               Throwable t,
                               Response response) {
-            Intrinsics.checkParameterIsNotNull(webSocket, "webSocket");
-            Intrinsics.checkParameterIsNotNull(t, "");
+            Intrinsics.checkNotNullParameter(webSocket, "webSocket");
+            Intrinsics.checkNotNullParameter(t, "");
             super.onFailure(webSocket, t, response);
             WebSocket socket = WebSocketClient.this.webSocket;
             // A socket that start() has replaced ends only itself.
@@ -229,7 +229,7 @@ public final class WebSocketClient implements WebSocketClientApi {
         }
 
         public final WebSocketClientApi create(String ip, int port, String password) {
-            Intrinsics.checkParameterIsNotNull(ip, "");
+            Intrinsics.checkNotNullParameter(ip, "");
             Uri.Builder urlBuilder = Uri.parse("ws://" + ip + ':' + port)
                     .buildUpon()
                     .appendQueryParameter("clientName", Build.MANUFACTURER + ' ' + Build.PRODUCT);
@@ -238,7 +238,7 @@ public final class WebSocketClient implements WebSocketClientApi {
             }
 
             String builtUrl = urlBuilder.build().toString();
-            Intrinsics.checkExpressionValueIsNotNull(builtUrl, "urlBuilder.build().toString()");
+            Intrinsics.checkNotNullExpressionValue(builtUrl, "urlBuilder.build().toString()");
             return new WebSocketClient(builtUrl);
         }
     }
